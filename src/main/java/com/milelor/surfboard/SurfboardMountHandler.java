@@ -1,0 +1,10 @@
+package com.milelor.surfboard;
+
+import net.neoforged.fml.common.EventBusSubscriber;
+
+/**
+ * Declares no handler methods, so this subscription reacts to no events.
+ */
+@EventBusSubscriber(modid = SurfboardMod.MODID)
+public class SurfboardMountHandler {
+}
