@@ -381,7 +381,7 @@ public class SurfboardEntity extends Entity {
 	}
 
 	@Override
-	public @Nullable net.minecraft.world.entity.LivingEntity getControllingPassenger() {
+	public net.minecraft.world.entity.@Nullable LivingEntity getControllingPassenger() {
 		return getFirstPassenger() instanceof Player player ? player : null;
 	}
 

@@ -7,6 +7,8 @@ import java.util.List;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.resources.Identifier;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Client-side key bindings.
  */
@@ -29,12 +31,12 @@ public final class SurfKeys {
 
 	public static List<KeyMapping> create(KeyMapping.Category category) {
 		// The number is the default key passed to KeyMapping; players can rebind it.
-		PADDLE = new KeyMapping("key.surfboard.paddle", 6, category);
-		ABILITY = new KeyMapping("key.surfboard.ability", 21, category);
-		TRICK = new KeyMapping("key.surfboard.trick", 226, category);
-		SUMMON_WAVE = new KeyMapping("key.surfboard.summon_wave", 10, category);
-		WAVE_PICKER = new KeyMapping("key.surfboard.wave_picker", 11, category);
-		SETTINGS = new KeyMapping("key.surfboard.settings", 13, category);
+		PADDLE = new KeyMapping("key.surfboard.paddle", GLFW.GLFW_KEY_C, category);
+		ABILITY = new KeyMapping("key.surfboard.ability", GLFW.GLFW_KEY_R, category);
+		TRICK = new KeyMapping("key.surfboard.trick", GLFW.GLFW_KEY_LEFT_ALT, category);
+		SUMMON_WAVE = new KeyMapping("key.surfboard.summon_wave", GLFW.GLFW_KEY_G, category);
+		WAVE_PICKER = new KeyMapping("key.surfboard.wave_picker", GLFW.GLFW_KEY_H, category);
+		SETTINGS = new KeyMapping("key.surfboard.settings", GLFW.GLFW_KEY_J, category);
 		// The returned list is what gets registered; a binding left out of it would never appear
 		// in the controls screen.
 		return List.of(PADDLE, ABILITY, TRICK, SUMMON_WAVE, WAVE_PICKER, SETTINGS);

@@ -60,7 +60,7 @@ public record BoardActionPayload(int entityId, int action, int data) implements 
     }
 
     public static void handle(BoardActionPayload payload, ServerPlayer player) {
-        if (!(player.level() instanceof ServerLevel level)) return;
+        ServerLevel level = player.level();
         // The entity id is looked up only in the sender's own level. Unknown or non-board ids end
         // here.
         Entity entity = level.getEntity(payload.entityId());

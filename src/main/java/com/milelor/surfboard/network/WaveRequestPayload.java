@@ -63,7 +63,7 @@ public record WaveRequestPayload(int action, String wave, float scale, int inter
      * updates the rate-limit entry.
      */
     public static void handle(WaveRequestPayload payload, ServerPlayer player) {
-        if (!(player.level() instanceof ServerLevel level)) return;
+        ServerLevel level = player.level();
 
         if (!WaveActions.mayUseHotkeys(player)) {
             player.sendOverlayMessage(Component.translatable("message.surfboard.no_permission")

@@ -188,6 +188,7 @@ public final class SurfHud {
      * The last popup in the list is drawn at top and earlier ones stack 11 px below it.
      */
     private static void drawPopups(GuiGraphicsExtractor g, Font font, TrickTracker t, DeltaTracker delta, int cx, int top) {
+        if (!SurfConfig.VALUES.trickPopups) return;
         float pt = delta.getGameTimeDeltaPartialTick(false);
         int i = 0;
         for (TrickTracker.Popup p : t.popups) {

@@ -1,0 +1,8 @@
+// Stand-in for the host (Mod Menu): only what Surf's Up calls.
+package com.terraformersmc.modmenu.api;
+
+public interface ModMenuApi {
+    default ConfigScreenFactory<?> getModConfigScreenFactory() {
+        return parent -> null;
+    }
+}

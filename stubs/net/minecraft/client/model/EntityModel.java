@@ -1,0 +1,20 @@
+// Stand-in for the host (Minecraft): only what Surf's Up calls.
+package net.minecraft.client.model;
+
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.renderer.entity.state.EntityRenderState;
+
+public abstract class EntityModel<T extends EntityRenderState> {
+    protected final ModelPart root;
+
+    protected EntityModel(ModelPart root) {
+        this.root = root;
+    }
+
+    public ModelPart root() {
+        return this.root;
+    }
+
+    public void setupAnim(T state) {
+    }
+}

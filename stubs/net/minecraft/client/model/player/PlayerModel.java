@@ -1,0 +1,17 @@
+// Stand-in for the host (Minecraft): only what Surf's Up calls.
+package net.minecraft.client.model.player;
+
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.renderer.entity.state.AvatarRenderState;
+
+public class PlayerModel extends HumanoidModel<AvatarRenderState> {
+    public PlayerModel(ModelPart root) {
+        super(root);
+    }
+
+    @Override
+    public void setupAnim(AvatarRenderState state) {
+        super.setupAnim(state);
+    }
+}

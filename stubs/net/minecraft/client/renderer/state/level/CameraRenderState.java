@@ -1,0 +1,5 @@
+// Stand-in for the host (Minecraft): only what Surf's Up calls.
+package net.minecraft.client.renderer.state.level;
+
+public class CameraRenderState {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host (Minecraft): only what Surf's Up calls.
+package net.minecraft.client.resources.model.sprite;
+
+import net.minecraft.resources.Identifier;
+
+public record SpriteId(Identifier atlasLocation, Identifier texture) {
+}

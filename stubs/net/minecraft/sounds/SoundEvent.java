@@ -1,0 +1,10 @@
+// Stand-in for the host (Minecraft): only what Surf's Up calls.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.Identifier;
+
+public record SoundEvent(Identifier location) {
+    public static SoundEvent createVariableRangeEvent(Identifier location) {
+        return new SoundEvent(location);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host (Minecraft): only what Surf's Up calls.
+package net.minecraft.world;
+
+public enum InteractionHand {
+    MAIN_HAND,
+    OFF_HAND
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host (Minecraft): only what Surf's Up calls.
+package net.minecraft.world.entity;
+
+public enum EntitySpawnReason {
+    NATURAL,
+    COMMAND,
+    SPAWN_ITEM_USE,
+    TRIGGERED,
+    LOAD
+}

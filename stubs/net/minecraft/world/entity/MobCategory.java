@@ -1,0 +1,8 @@
+// Stand-in for the host (Minecraft): only what Surf's Up calls.
+package net.minecraft.world.entity;
+
+public enum MobCategory {
+    MONSTER,
+    CREATURE,
+    MISC
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host (Minecraft): only what Surf's Up calls.
+package net.minecraft.world.entity;
+
+public enum MoverType {
+    SELF,
+    PLAYER,
+    PISTON,
+    SHULKER_BOX,
+    SHULKER
+}

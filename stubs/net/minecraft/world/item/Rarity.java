@@ -1,0 +1,9 @@
+// Stand-in for the host (Minecraft): only what Surf's Up calls.
+package net.minecraft.world.item;
+
+public enum Rarity {
+    COMMON,
+    UNCOMMON,
+    RARE,
+    EPIC
+}
