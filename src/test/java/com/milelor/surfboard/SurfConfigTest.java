@@ -27,12 +27,12 @@ class SurfConfigTest {
     }
 
     private static JsonObject file() throws Exception {
-        return JsonParser.parseString(Files.readString(config.resolve("surfboard.json"))).getAsJsonObject();
+        return JsonParser.parseString(Files.readString(config.resolve("config/surfboard.json"))).getAsJsonObject();
     }
 
     @Test
     void writtenWithDefaultsOnFirstStart() throws Exception {
-        assertTrue(Files.exists(config.resolve("surfboard.json")));
+        assertTrue(Files.exists(config.resolve("config/surfboard.json")));
         assertEquals(new SurfConfig.Values().maxWavesPerPlayer, file().get("maxWavesPerPlayer").getAsInt());
     }
 
@@ -42,7 +42,7 @@ class SurfConfigTest {
         json.addProperty("maxWavesPerPlayer", 0);
         json.addProperty("steering", "joystick");
         json.addProperty("waveMachineIntervalTicks", 10);
-        Files.writeString(config.resolve("surfboard.json"), json.toString());
+        Files.writeString(config.resolve("config/surfboard.json"), json.toString());
 
         SurfConfig.reload();
         assertEquals(1, SurfConfig.VALUES.maxWavesPerPlayer);
