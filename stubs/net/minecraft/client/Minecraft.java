@@ -1,12 +1,17 @@
 // Stand-in for the host (Minecraft): only what Surf's Up calls.
 package net.minecraft.client;
 
+import com.mojang.blaze3d.platform.Window;
+
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.SubmitNodeCollection;
 import net.minecraft.client.resources.model.AtlasManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.MinecraftServer;
@@ -31,7 +36,10 @@ public class Minecraft {
     public final Gui gui = new Gui();
     public final Options options = new Options();
     public final Font font = new Font();
+    private final Window window = new Window();
     public final GameRenderer gameRenderer = new GameRenderer();
+    public final ParticleEngine particleEngine = new ParticleEngine();
+    public final LevelRenderer levelRenderer = new LevelRenderer();
     private final SoundManager soundManager = new SoundManager();
     private final AtlasManager atlasManager = new AtlasManager();
     private final ResourceManager resourceManager = new ResourceManager();
@@ -49,6 +57,10 @@ public class Minecraft {
 
     public static Minecraft getInstance() {
         return instance;
+    }
+
+    public Window getWindow() {
+        return window;
     }
 
     public SoundManager getSoundManager() {
@@ -87,9 +99,16 @@ public class Minecraft {
                     options.keyRight.isDown(), options.keyJump.isDown(), options.keyShift.isDown(), options.keySprint.isDown());
             level.tickEntities();
             gameRenderer.mainCamera().setup(player);
+            particleEngine.tick();
             syncToServer();
         }
         soundManager.tick();
+    }
+
+    /** Host: draws one frame of the client level from the camera; returns what was submitted. */
+    public SubmitNodeCollection renderFrame(float partialTick) {
+        gameRenderer.mainCamera().setup(level, player, false, false, partialTick);
+        return levelRenderer.renderLevel(level, gameRenderer.mainCamera(), partialTick);
     }
 
     /** Copies the server level's entities: spawn, removal, position, look, motion, synced data, passengers, events. */

@@ -151,6 +151,19 @@ public class Entity {
         setPos(pos.x, pos.y, pos.z);
     }
 
+    /** One step of the way toward a position and rotation the server sent. */
+    protected void lerpPositionAndRotationStep(int steps, double x, double y, double z, double yRot, double xRot) {
+        double t = 1.0 / steps;
+        setPos(getX() + (x - getX()) * t, getY() + (y - getY()) * t, getZ() + (z - getZ()) * t);
+        setYRot(getYRot() + (float) (Mth.wrapDegrees(yRot - getYRot()) * t));
+        setXRot(getXRot() + (float) ((xRot - getXRot()) * t));
+    }
+
+    /** Motion the server sent. */
+    public void lerpMotion(Vec3 motion) {
+        setDeltaMovement(motion);
+    }
+
     public float getYRot() {
         return yRot;
     }

@@ -18,6 +18,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -217,6 +218,23 @@ public abstract class Level implements BlockGetter {
             }
         }
         return players;
+    }
+
+    /** Whether no solid block overlaps the box (entities don't count here). */
+    public boolean noCollision(Entity entity, AABB box) {
+        for (int x = Mth.floor(box.minX); x < (int) Math.ceil(box.maxX); x++) {
+            for (int y = Mth.floor(box.minY); y < (int) Math.ceil(box.maxY); y++) {
+                for (int z = Mth.floor(box.minZ); z < (int) Math.ceil(box.maxZ); z++) {
+                    if (getBlockState(new BlockPos(x, y, z)).blocksMotion()) return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** Replaces the block with air (its drops are not modelled). */
+    public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
+        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
     }
 
     public List<Entity> getEntities(@Nullable Entity except, AABB box, Predicate<? super Entity> predicate) {

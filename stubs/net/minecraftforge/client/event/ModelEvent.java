@@ -15,7 +15,7 @@ public final class ModelEvent {
         public static final EventBus<BakeFluidModels> BUS = EventBus.create(BakeFluidModels.class);
 
         private final SpriteGetter materials;
-        private final FluidStateModelSet models;
+        public final FluidStateModelSet models;
 
         public BakeFluidModels(SpriteGetter materials, FluidStateModelSet models) {
             this.materials = materials;

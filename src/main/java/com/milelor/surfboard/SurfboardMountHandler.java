@@ -5,6 +5,6 @@ import net.neoforged.fml.common.EventBusSubscriber;
 /**
  * Declares no handler methods, so this subscription reacts to no events.
  */
-@EventBusSubscriber(modid = SurfboardMod.MODID)
+@EventBusSubscriber(modid = SurfMod.MOD_ID)
 public class SurfboardMountHandler {
 }

@@ -10,7 +10,7 @@ import net.minecraft.resources.Identifier;
 
 /** The HUD's layers by id, drawn in the order they were added (later ones on top). */
 public final class ForgeLayeredDraw {
-    private final Map<Identifier, ForgeLayer> layers = new LinkedHashMap<>();
+    public final Map<Identifier, ForgeLayer> layers = new LinkedHashMap<>();
 
     public ForgeLayeredDraw add(Identifier id, ForgeLayer layer) {
         layers.put(id, layer);

@@ -4,6 +4,10 @@ package net.neoforged.neoforge.client.event;
 import net.neoforged.bus.api.Event;
 
 public abstract class ClientTickEvent extends Event {
+    /** Posted on the game bus at the start of each client tick. */
+    public static class Pre extends ClientTickEvent {
+    }
+
     /** Posted on the game bus at the end of each client tick. */
     public static class Post extends ClientTickEvent {
     }

@@ -1,13 +1,13 @@
 package com.milelor.surfboard.client;
 
-import com.milelor.surfboard.SurfboardMod;
+import com.milelor.surfboard.SurfMod;
 
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.renderstate.RegisterRenderStateModifiersEvent;
 
-@EventBusSubscriber(modid = SurfboardMod.MODID, value = Dist.CLIENT)
+@EventBusSubscriber(modid = SurfMod.MOD_ID, value = Dist.CLIENT)
 public class SurfboardRenderStateModifier {
 
     /**

@@ -169,7 +169,7 @@ public class SurfboardEntity extends Entity {
     }
 
     public SurfboardEntity(Level level, double x, double y, double z) {
-        this(SurfboardRegistries.SURFBOARD_ENTITY_TYPE.get(), level);
+        this((EntityType<? extends SurfboardEntity>) SurfboardRegistries.SURFBOARD_ENTITY_TYPE.get(), level);
         this.setPos(x, y, z);
         this.setDeltaMovement(Vec3.ZERO);
         // Matching the previous position to the spawn position keeps the first rendered frame from

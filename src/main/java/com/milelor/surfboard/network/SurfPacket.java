@@ -1,7 +1,7 @@
 package com.milelor.surfboard.network;
 
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
 /**
  * A mod network packet: an id and a writer for its payload.
@@ -10,7 +10,7 @@ public interface SurfPacket {
     /**
      * Identifies the packet type. write fills in only its payload.
      */
-    ResourceLocation id();
+    Identifier id();
 
     void write(FriendlyByteBuf buf);
 }

@@ -40,7 +40,7 @@ public final class RiderPose {
     public static RiderPose of(Player player, float partialTick) {
         BoardVisuals v;
         float blend;
-        if (player.m_20202_() instanceof SurfboardEntity board) {
+        if (player.getVehicle() instanceof SurfboardEntity board) {
             v = board.visuals;
             blend = 1.0F;
         } else {

@@ -18,7 +18,7 @@ public class ModEntitiesNeo {
 
     public static final DeferredHolder<EntityType<?>, EntityType<SurfboardEntity>> SURFBOARD =
             ENTITY_TYPES.register("surfboard", () -> EntityType.Builder
-                    .of(SurfboardEntity::new, MobCategory.MISC)
+                    .<SurfboardEntity>of(SurfboardEntity::new, MobCategory.MISC)
                     .sized(0.6f, 0.3f)
                     .clientTrackingRange(64)
                     .updateInterval(3)

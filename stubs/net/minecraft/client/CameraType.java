@@ -1,0 +1,8 @@
+// Stand-in for the host (Minecraft): only what Surf's Up calls.
+package net.minecraft.client;
+
+public enum CameraType {
+    FIRST_PERSON,
+    THIRD_PERSON_BACK,
+    THIRD_PERSON_FRONT
+}
