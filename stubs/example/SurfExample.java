@@ -236,6 +236,8 @@ public final class SurfExample {
 
     public static void main(String[] args) throws Exception {
         SurfExample game = start(args.length > 0 ? args[0] : "fabric", Path.of("run"));
+        // A single-player world with cheats on: its player is an operator.
+        game.player.setOp(true);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = in.readLine()) != null) {
