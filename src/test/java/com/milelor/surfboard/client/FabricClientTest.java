@@ -3,6 +3,7 @@ package com.milelor.surfboard.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.milelor.surfboard.SurfMod;
@@ -19,11 +20,14 @@ import java.util.List;
 
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.render.fluid.v1.FluidRenderingRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.VanillaHudElements;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.block.FluidModel;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.Identifier;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -55,6 +59,11 @@ class FabricClientTest {
         assertTrue(keys.stream().allMatch(k -> k.getCategory().id().equals(SurfMod.id("surfing"))));
         assertEquals("Left Alt", SurfKeys.TRICK.getTranslatedKeyMessage().getString());
         assertEquals(VanillaHudElements.CHAT, HudElementRegistry.ELEMENTS.get(0).after());
+        // J45: one model for both wave-water fluids, with the vanilla water textures.
+        FluidModel.Unbaked model = FluidRenderingRegistry.MODELS.get(SurfContent.WAVE_WATER.get());
+        assertSame(model, FluidRenderingRegistry.MODELS.get(SurfContent.WAVE_WATER_FLOWING.get()));
+        assertEquals(Identifier.withDefaultNamespace("block/water_still"), model.stillMaterial().sprite());
+        assertTrue(FluidRenderingRegistry.TRANSPARENT.contains(SurfContent.WAVE_WATER_BLOCK.get()));
     }
 
     @Test
