@@ -120,6 +120,8 @@ public final class WaveSpawner {
                 Mth.wrapDegrees(heading), level.getGameTime());
         wave.setOwner(owner);
         level.addFreshEntity(wave);
+        // Counted at once, so waves spawned in the same tick (a set) are held to the limits too.
+        WaveRegistry.add(wave);
         return wave;
     }
 
