@@ -20,10 +20,6 @@ public final class RegisterEvent {
         return EventBus.create(modBusGroup, RegisterEvent.class);
     }
 
-    public ResourceKey<? extends Registry<?>> getRegistryKey() {
-        return registryKey;
-    }
-
     /** The registry when this event is for that key, else null. */
     @SuppressWarnings("unchecked")
     public <T> Registry<T> getRegistry(ResourceKey<? extends Registry<T>> key) {

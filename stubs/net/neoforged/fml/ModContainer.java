@@ -15,10 +15,6 @@ public class ModContainer {
         ModList.get().mods.put(modId, this);
     }
 
-    public String getModId() {
-        return modId;
-    }
-
     public <T> void registerExtensionPoint(Class<T> point, T extension) {
         extensionPoints.put(point, extension);
     }

@@ -35,7 +35,6 @@ public abstract class SingleQuadParticle extends Particle {
     protected abstract Layer getLayer();
 
     public enum Layer {
-        OPAQUE,
         TRANSLUCENT
     }
 }

@@ -7,7 +7,6 @@ import java.util.List;
 
 import net.minecraft.network.chat.contents.PlainTextContents;
 import net.minecraft.network.chat.contents.TranslatableContents;
-import net.minecraft.util.FormattedCharSequence;
 
 /** A chat text: contents (literal or translatable), style and appended siblings. */
 public interface Component extends Message {
@@ -29,10 +28,6 @@ public interface Component extends Message {
         MutableComponent copy = new MutableComponent(getContents()).setStyle(getStyle());
         getSiblings().forEach(copy::append);
         return copy;
-    }
-
-    default FormattedCharSequence getVisualOrderText() {
-        return FormattedCharSequence.forward(getString(), getStyle());
     }
 
     static MutableComponent literal(String text) {

@@ -90,10 +90,6 @@ public class ServerLevel extends Level {
         return count;
     }
 
-    public void setDayTime(long time) {
-        world.dayTime = time;
-    }
-
     public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {
         world.raining = raining;
         world.thundering = thundering;

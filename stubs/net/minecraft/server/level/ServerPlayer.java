@@ -25,10 +25,6 @@ public class ServerPlayer extends Player {
         return (ServerLevel) super.level();
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
     /** The host's op list: an operator has every command level. */
     public void setOp(boolean op) {
         this.op = op;

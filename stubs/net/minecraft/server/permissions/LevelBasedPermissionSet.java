@@ -4,7 +4,6 @@ package net.minecraft.server.permissions;
 /** The permissions of an operator level: every command level up to its own. */
 public record LevelBasedPermissionSet(PermissionLevel level) implements PermissionSet {
     public static final LevelBasedPermissionSet ALL = new LevelBasedPermissionSet(PermissionLevel.ALL);
-    public static final LevelBasedPermissionSet GAMEMASTER = new LevelBasedPermissionSet(PermissionLevel.GAMEMASTERS);
     public static final LevelBasedPermissionSet OWNER = new LevelBasedPermissionSet(PermissionLevel.OWNERS);
 
     @Override

@@ -2,5 +2,5 @@
 package net.minecraft.server.permissions;
 
 public enum PermissionLevel {
-    ALL, MODERATORS, GAMEMASTERS, ADMINS, OWNERS
+    ALL, GAMEMASTERS, OWNERS
 }

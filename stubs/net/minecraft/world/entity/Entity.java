@@ -253,10 +253,6 @@ public class Entity {
         return position.distanceToSqr(pos);
     }
 
-    public float distanceTo(Entity other) {
-        return (float) Math.sqrt(distanceToSqr(other));
-    }
-
     public float maxUpStep() {
         return 0.0F;
     }
@@ -672,9 +668,6 @@ public class Entity {
     }
 
     public enum RemovalReason {
-        KILLED,
-        DISCARDED,
-        UNLOADED_TO_CHUNK,
-        CHANGED_DIMENSION
+        DISCARDED
     }
 }

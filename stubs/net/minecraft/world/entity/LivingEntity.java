@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft): only what Surf's Up calls.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -12,8 +11,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
-
-import org.jspecify.annotations.Nullable;
 
 /** An entity with a body: effects, items in hand, gliding, and (when this side runs it) plain fall and drag. */
 public abstract class LivingEntity extends Entity {
@@ -89,10 +86,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean hasEffect(Holder<MobEffect> effect) {
         return activeEffects.containsKey(effect);
-    }
-
-    public @Nullable MobEffectInstance getEffect(Holder<MobEffect> effect) {
-        return activeEffects.get(effect);
     }
 
     // ---- gliding ----

@@ -8,36 +8,20 @@ import net.minecraft.world.level.ItemLike;
 
 /** A creative inventory tab; the loaders' tab events fill it. */
 public class CreativeModeTab {
-    private final Row row;
     private final int column;
     private final Component displayName;
-    private final Supplier<ItemStack> iconGenerator;
 
     private CreativeModeTab(Row row, int column, Component displayName, Supplier<ItemStack> iconGenerator) {
-        this.row = row;
         this.column = column;
         this.displayName = displayName;
-        this.iconGenerator = iconGenerator;
     }
 
     public static Builder builder(Row row, int column) {
         return new Builder(row, column);
     }
 
-    public Row row() {
-        return row;
-    }
-
     public int column() {
         return column;
-    }
-
-    public Component getDisplayName() {
-        return displayName;
-    }
-
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
     }
 
     public static class Builder {
@@ -72,9 +56,7 @@ public class CreativeModeTab {
     }
 
     public enum TabVisibility {
-        PARENT_AND_SEARCH_TABS,
-        PARENT_TAB_ONLY,
-        SEARCH_TAB_ONLY
+        PARENT_AND_SEARCH_TABS
     }
 
     public interface Output {

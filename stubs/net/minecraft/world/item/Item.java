@@ -60,10 +60,6 @@ public class Item implements ItemLike {
         return maxStackSize;
     }
 
-    public String getDescriptionId() {
-        return descriptionId;
-    }
-
     public Component getName(ItemStack stack) {
         return Component.translatable(descriptionId);
     }
@@ -80,7 +76,6 @@ public class Item implements ItemLike {
 
     /** What a tooltip may read from the game; nothing here. */
     public interface TooltipContext {
-        TooltipContext EMPTY = new TooltipContext() {};
     }
 
     public static class Properties {

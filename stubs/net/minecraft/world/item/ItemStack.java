@@ -85,10 +85,6 @@ public final class ItemStack {
         return getItem().getUseDuration(this, user);
     }
 
-    public ItemUseAnimation getUseAnimation() {
-        return getItem().getUseAnimation(this);
-    }
-
     @Override
     public String toString() {
         return getCount() + " " + getItem();

@@ -3,14 +3,6 @@ package net.minecraft.world.item;
 
 public enum ItemUseAnimation {
     NONE,
-    EAT,
-    DRINK,
     BLOCK,
-    BOW,
-    TRIDENT,
-    CROSSBOW,
-    SPYGLASS,
-    TOOT_HORN,
-    BRUSH,
-    BUNDLE
+    TOOT_HORN
 }

@@ -8,7 +8,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 /** Vanilla items the mod and its handbook recipes use, registered under minecraft ids. */
@@ -31,11 +30,8 @@ public final class Items {
     public static final Item NAUTILUS_SHELL = register("nautilus_shell", Item::new);
     public static final Item HEART_OF_THE_SEA = register("heart_of_the_sea", Item::new);
     public static final Item KELP = register("kelp", Item::new);
-    public static final Item FEATHER = register("feather", Item::new);
     public static final Item PHANTOM_MEMBRANE = register("phantom_membrane", Item::new);
-    public static final Item BUCKET = register("bucket", p -> new Item(p.stacksTo(16)));
     public static final Item WATER_BUCKET = register("water_bucket", p -> new Item(p.stacksTo(1)));
-    public static final Item LAVA_BUCKET = register("lava_bucket", p -> new Item(p.stacksTo(1)));
     public static final Item GLOWSTONE_DUST = register("glowstone_dust", Item::new);
 
     private Items() {}

@@ -61,11 +61,6 @@ public class Vec3 implements Position {
         return Math.sqrt(distanceToSqr(v));
     }
 
-    public Vec3 normalize() {
-        double len = length();
-        return len < 1.0E-5 ? ZERO : new Vec3(x / len, y / len, z / len);
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Vec3 v && v.x == x && v.y == y && v.z == z;

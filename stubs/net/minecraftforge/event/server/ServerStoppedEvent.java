@@ -13,8 +13,4 @@ public final class ServerStoppedEvent {
     public ServerStoppedEvent(MinecraftServer server) {
         this.server = server;
     }
-
-    public MinecraftServer getServer() {
-        return server;
-    }
 }

@@ -39,10 +39,6 @@ public class CycleButton<T> extends AbstractWidget {
         onValueChange.onValueChanged(this, value);
     }
 
-    public T getValue() {
-        return value;
-    }
-
     private void setValue(T value) {
         this.value = value;
         setMessage(name.copy().append(": ").append(label.apply(value)));

@@ -18,10 +18,6 @@ public class TextureAtlasSprite {
         this.v1 = v1;
     }
 
-    public Identifier atlasLocation() {
-        return this.atlas;
-    }
-
     public Identifier contents() {
         return this.name;
     }

@@ -14,10 +14,6 @@ public class Inventory {
         java.util.Arrays.fill(items, ItemStack.EMPTY);
     }
 
-    public ItemStack getItem(int slot) {
-        return slot == INVENTORY_SIZE ? offhand : items[slot];
-    }
-
     public void setItem(int slot, ItemStack stack) {
         if (slot == INVENTORY_SIZE) {
             offhand = stack;
@@ -28,10 +24,6 @@ public class Inventory {
 
     public int getSelectedSlot() {
         return selected;
-    }
-
-    public void setSelectedSlot(int slot) {
-        selected = slot;
     }
 
     public ItemStack getSelectedItem() {

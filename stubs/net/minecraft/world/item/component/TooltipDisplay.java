@@ -3,5 +3,4 @@ package net.minecraft.world.item.component;
 
 /** Which tooltip parts are hidden; none here. */
 public record TooltipDisplay(boolean hideTooltip) {
-    public static final TooltipDisplay DEFAULT = new TooltipDisplay(false);
 }

@@ -11,7 +11,6 @@ import net.minecraft.tags.BiomeTags;
 /** Vanilla biome keys; the host registers a biome for each, with the ocean tags. */
 public final class Biomes {
     public static final ResourceKey<Biome> PLAINS = register("plains", 0x3F76E4, 0);
-    public static final ResourceKey<Biome> BEACH = register("beach", 0x3F76E4, 0);
     public static final ResourceKey<Biome> RIVER = register("river", 0x3F76E4, 0);
     public static final ResourceKey<Biome> OCEAN = register("ocean", 0x3F76E4, 1);
     public static final ResourceKey<Biome> DEEP_OCEAN = register("deep_ocean", 0x3F76E4, 2);

@@ -5,7 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
 /** A fluid with its amount (8 for a source, 1 to 7 flowing) and falling flag. */
@@ -70,10 +69,6 @@ public final class FluidState {
         }
         double length = Math.sqrt(x * x + z * z);
         return length < 1.0E-4 ? Vec3.ZERO : new Vec3(x / length, 0, z / length);
-    }
-
-    public BlockState createLegacyBlock() {
-        return type.createLegacyState(this);
     }
 
     @Override

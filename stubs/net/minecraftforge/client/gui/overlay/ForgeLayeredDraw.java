@@ -4,8 +4,6 @@ package net.minecraftforge.client.gui.overlay;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import net.minecraft.client.DeltaTracker;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.resources.Identifier;
 
 /** The HUD's layers by id, drawn in the order they were added (later ones on top). */
@@ -15,10 +13,5 @@ public final class ForgeLayeredDraw {
     public ForgeLayeredDraw add(Identifier id, ForgeLayer layer) {
         layers.put(id, layer);
         return this;
-    }
-
-    /** Host side: draws every layer. */
-    public void render(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker) {
-        layers.values().forEach(layer -> layer.render(graphics, deltaTracker));
     }
 }
