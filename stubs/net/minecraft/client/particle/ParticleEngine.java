@@ -5,6 +5,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.model.sprite.SpriteId;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.particles.ParticleOptions;
@@ -17,6 +23,14 @@ public class ParticleEngine {
 
     public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider<T> provider) {
         this.providers.put(type, provider);
+    }
+
+    /** Each loader's sprite-set registration: the provider gets the particle atlas tile named after its type. */
+    public <T extends ParticleOptions> void registerSpriteSet(ParticleType<T> type, Function<SpriteSet, ? extends ParticleProvider<T>> factory) {
+        Identifier id = BuiltInRegistries.PARTICLE_TYPE.getKey(type);
+        SpriteSet sprites = random -> Minecraft.getInstance().getAtlasManager().get(
+                new SpriteId(Identifier.withDefaultNamespace("textures/atlas/particles.png"), id));
+        register(type, factory.apply(sprites));
     }
 
     /** Null when the particle's type has no provider. */

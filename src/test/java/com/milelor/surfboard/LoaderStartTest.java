@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.milelor.surfboard.board.BoardType;
 import com.milelor.surfboard.board.SurfboardEntity;
 import com.milelor.surfboard.client.SurfKeys;
+import com.milelor.surfboard.client.particle.FoamParticle;
 import com.milelor.surfboard.client.render.SurfWaveRenderer;
 import com.milelor.surfboard.client.render.SurfboardRenderer;
 import com.milelor.surfboard.network.BoardActionPayload;
@@ -33,13 +34,14 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * What every loader's start must do (J1 to J4, the commands and server tick, J33, J42), run once per loader by
+ * What every loader's start must do (J1 to J4, the commands and server tick, J33, J42, J48's particles), run once per loader by
  * its subclass, which starts the game through that loader's entry point.
  */
 public abstract class LoaderStartTest {
@@ -111,6 +113,19 @@ public abstract class LoaderStartTest {
         assertEquals(0, board.flags() & 0xfffff);
         game.server.tick();
         assertEquals(5, board.flags() & 0xfffff);
+        game.player.stopRiding();
+        board.discard();
+    }
+
+    @Test
+    void paddlingMakesFoam() {
+        SurfboardEntity board = SurfboardEntity.create(game.level, BoardType.THRUSTER, 40.5, 63, 0.5, 0);
+        game.level.addFreshEntity(board);
+        game.player.interactOn(board, InteractionHand.MAIN_HAND, board.position());
+        SurfKeys.PADDLE.setDown(true);
+        game.tick(30);
+        SurfKeys.PADDLE.setDown(false);
+        assertTrue(game.client.particleEngine.particles.stream().anyMatch(p -> p instanceof FoamParticle));
         game.player.stopRiding();
         board.discard();
     }

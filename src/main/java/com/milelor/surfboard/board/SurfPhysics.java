@@ -138,6 +138,7 @@ public final class SurfPhysics {
             kickflips = 0;
             kickflipping = false;
             grab = Grab.NONE; grabTicks = 0; bestGrab = Grab.NONE; bestGrabTicks = 0;
+            trickHeld = false; trickHeldTicks = 0;
         }
 
         void onDismount(SurfboardEntity b) {

@@ -181,7 +181,7 @@ class RidingTest {
         VALUES.wipeouts = false;
         jump(c);
         hold(10, keys.keyRight, TRICK);
-        land(c, keys.keyRight);
+        land(c, keys.keyRight, TRICK);
         assertTrue(popup("trick.surfboard.spin") && popup(Grab.STALEFISH.translationKey()));
         jump(c);
         TRICK.click();

@@ -9,13 +9,9 @@ import com.milelor.surfboard.client.trick.TrickTracker;
 import com.milelor.surfboard.config.SurfConfig;
 import com.milelor.surfboard.registry.SurfContent;
 import example.SurfExample;
-import java.lang.invoke.MethodType;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
@@ -26,7 +22,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J39 HUD, J40 tricks and scoring, J41 rider recovery and pose mixins, driven through the host on a ridden board. */
+/** J39 HUD, J40 tricks and scoring, J41 rider recovery, driven through the host on a ridden board. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class HudTricksTest {
     @TempDir static Path dir;
@@ -158,25 +154,5 @@ class HudTricksTest {
         assertEquals(13, blends.size());
         assertEquals(13 / 14f, blends.get(0), 1e-4f);
         assertEquals(1 / 14f, blends.get(12), 1e-4f);
-    }
-
-    @Test @Order(8)
-    void riderPoseMixinsHookMethodsOfTheirTargetsAndAreListed() throws Exception {
-        String config = Files.readString(Path.of("src/main/resources/surfboard.mixins.json"));
-        for (String name : List.of("AvatarRenderStateMixin", "AvatarRendererMixin", "PlayerModelMixin")) {
-            assertTrue(config.contains("\"client." + name + "\""), name);
-            String src = Files.readString(Path.of("src/main/java/com/milelor/surfboard/mixin/client/" + name + ".java"));
-            Matcher t = Pattern.compile("@Mixin\\((\\w+)\\.class").matcher(src);
-            assertTrue(t.find());
-            Matcher imp = Pattern.compile("import ([\\w.]+\\." + t.group(1) + ");").matcher(src);
-            assertTrue(imp.find());
-            Class<?> target = Class.forName(imp.group(1));
-            Matcher m = Pattern.compile("method = \"([^\"]+)\"").matcher(src);
-            while (m.find()) {
-                String want = m.group(1);
-                assertTrue(Arrays.stream(target.getDeclaredMethods()).anyMatch(x -> want.equals(x.getName()
-                        + MethodType.methodType(x.getReturnType(), x.getParameterTypes()).toMethodDescriptorString())), want);
-            }
-        }
     }
 }

@@ -14,12 +14,10 @@ import example.SurfExample;
 
 import java.util.Set;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraftforge.client.event.AddGuiOverlayLayersEvent;
 import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
-import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.network.NetworkContext;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -63,9 +61,6 @@ class ForgeStartTest extends LoaderStartTest {
         var keys = event(RegisterKeyMappingsEvent.class).getMappings();
         assertEquals(6, keys.size());
         assertTrue(keys.stream().allMatch(k -> k.getCategory().id().equals(SurfMod.id("surfing"))));
-        var particles = event(RegisterParticleProvidersEvent.class).providers;
-        assertEquals(6, particles.size());
-        assertTrue(particles.keySet().stream().allMatch(t -> BuiltInRegistries.PARTICLE_TYPE.getKey(t).getNamespace().equals(SurfMod.MOD_ID)));
         assertTrue(event(AddGuiOverlayLayersEvent.class).getLayeredDraw().layers.containsKey(SurfMod.id("surf_hud")));
         var models = event(ModelEvent.BakeFluidModels.class).models;
         var model = models.get(SurfContent.WAVE_WATER.get().defaultFluidState());

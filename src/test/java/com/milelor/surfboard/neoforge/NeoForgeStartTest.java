@@ -14,13 +14,11 @@ import example.SurfExample;
 
 import java.util.List;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 import net.neoforged.neoforge.client.event.RegisterFluidModelsEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
-import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
@@ -61,9 +59,6 @@ class NeoForgeStartTest extends LoaderStartTest {
         assertEquals(6, keys.keyMappings.size());
         assertEquals(List.of(SurfMod.id("surfing")), keys.categories.stream().map(c -> c.id()).toList());
         assertTrue(keys.keyMappings.stream().allMatch(k -> k.getCategory() == keys.categories.get(0)));
-        var particles = event(RegisterParticleProvidersEvent.class).providers;
-        assertEquals(6, particles.size());
-        assertTrue(particles.keySet().stream().allMatch(t -> BuiltInRegistries.PARTICLE_TYPE.getKey(t).getNamespace().equals(SurfMod.MOD_ID)));
         List<Identifier> layers = event(RegisterGuiLayersEvent.class).order;
         assertEquals(layers.indexOf(VanillaGuiLayers.CHAT) + 1, layers.indexOf(SurfMod.id("surf_hud")));
         var models = event(RegisterFluidModelsEvent.class).models;

@@ -14,6 +14,7 @@ import com.milelor.surfboard.wave.SurfWaveEntity;
 import example.SurfExample;
 import java.nio.file.Path;
 import java.util.*;
+import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
@@ -214,7 +215,8 @@ class RenderEffectsTest {
         assertEquals(plain, q);
         SurfConfig.VALUES.trickCamera = true;
         String mixins = new String(getClass().getResourceAsStream("/surfboard.mixins.json").readAllBytes());
-        assertTrue(mixins.contains("\"client.CameraMixin\"") && mixins.contains("\"client.SubmitNodeCollectionMixin\""));
+        assertTrue(Stream.of("Camera", "SubmitNodeCollection", "AvatarRenderState", "AvatarRenderer", "PlayerModel")
+                .allMatch(m -> mixins.contains("\"client." + m + "Mixin\"")));
     }
 
     @Test
