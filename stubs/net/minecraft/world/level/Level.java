@@ -36,7 +36,7 @@ import org.jspecify.annotations.Nullable;
  * entities. A client level made with {@link #Level(boolean, Level)} shares the server level's world
  * (blocks, time, weather), as the integrated game's chunk and time sync would give it.
  */
-public abstract class Level implements BlockGetter {
+public abstract class Level implements LevelAccessor {
     /** What a played sound or sent particle was (the host records them; nothing is heard or drawn). */
     public record PlayedSound(SoundEvent sound, SoundSource source, double x, double y, double z, float volume, float pitch) {
     }

@@ -1,19 +1,34 @@
 // Stand-in for the host (Minecraft): only what Surf's Up calls.
 package net.minecraft.world.level.material;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
 
 import org.jspecify.annotations.Nullable;
 
+/** A fluid: its states and what the game leaves to each fluid. */
 public abstract class Fluid {
-    private @Nullable FluidState defaultFluidState;
+    protected final StateDefinition<Fluid, FluidState> stateDefinition;
+    private final FluidState defaultFluidState;
 
-    public FluidState defaultFluidState() {
-        if (defaultFluidState == null) {
-            defaultFluidState = new FluidState(this, this == Fluids.EMPTY ? 0 : 8, false);
-        }
+    protected Fluid() {
+        StateDefinition.Builder<Fluid, FluidState> builder = new StateDefinition.Builder<>(this);
+        createFluidStateDefinition(builder);
+        this.stateDefinition = builder.create(FluidState::new);
+        this.defaultFluidState = this.stateDefinition.any();
+    }
+
+    protected void createFluidStateDefinition(StateDefinition.Builder<Fluid, FluidState> builder) {
+    }
+
+    public final FluidState defaultFluidState() {
         return defaultFluidState;
     }
 
@@ -26,10 +41,20 @@ public abstract class Fluid {
         return BuiltInRegistries.FLUID.wrapAsHolder(this).is(tag);
     }
 
-    public abstract boolean isSource(FluidState state);
+    public abstract Item getBucket();
+
+    protected abstract boolean canBeReplacedWith(FluidState state, BlockGetter level, BlockPos pos, Fluid fluid, Direction direction);
+
+    public abstract int getTickDelay(LevelReader level);
+
+    protected abstract float getExplosionResistance();
 
     /** The block that holds this fluid state in the level. */
     protected abstract BlockState createLegacyState(FluidState state);
+
+    public abstract boolean isSource(FluidState state);
+
+    public abstract int getAmount(FluidState state);
 
     /** Forge and NeoForge add this; each loader's fluids return their own FluidType. */
     public @Nullable Object getFluidType() {

@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft): only what Surf's Up calls.
 package net.minecraft.world.level.block.state;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
@@ -22,13 +21,9 @@ import net.minecraft.world.phys.BlockHitResult;
 import org.jspecify.annotations.Nullable;
 
 /** One block with one set of property values. */
-public class BlockState {
-    private final Block owner;
-    private final Map<Property<?>, Comparable<?>> values;
-
+public class BlockState extends StateHolder<Block, BlockState> {
     public BlockState(Block owner, Map<Property<?>, Comparable<?>> values) {
-        this.owner = owner;
-        this.values = values;
+        super(owner, values);
     }
 
     public Block getBlock() {
@@ -56,24 +51,6 @@ public class BlockState {
         return owner.getFluidState(this);
     }
 
-    @SuppressWarnings("unchecked")
-    public <T extends Comparable<T>> T getValue(Property<T> property) {
-        Comparable<?> value = values.get(property);
-        if (value == null) {
-            throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + owner);
-        }
-        return (T) value;
-    }
-
-    public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
-        if (!values.containsKey(property) || !property.getPossibleValues().contains(value)) {
-            throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + owner);
-        }
-        Map<Property<?>, Comparable<?>> next = new HashMap<>(values);
-        next.put(property, value);
-        return owner.getStateDefinition().get(Map.copyOf(next));
-    }
-
     public BlockState rotate(Rotation rotation) {
         return owner.rotate(this, rotation);
     }
@@ -98,8 +75,4 @@ public class BlockState {
         owner.tick(this, level, pos, random);
     }
 
-    @Override
-    public String toString() {
-        return owner + (values.isEmpty() ? "" : values.toString());
-    }
 }

@@ -11,7 +11,7 @@ import java.util.function.BiFunction;
 import net.minecraft.world.level.block.state.properties.Property;
 
 /** Every combination of an owner's property values, one state object each. */
-public class StateDefinition<O, S> {
+public class StateDefinition<O, S extends StateHolder<O, S>> {
     private final Map<Map<Property<?>, Comparable<?>>, S> states = new LinkedHashMap<>();
 
     private StateDefinition(O owner, List<Property<?>> properties, BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory) {
@@ -29,7 +29,9 @@ public class StateDefinition<O, S> {
             combos = next;
         }
         for (Map<Property<?>, Comparable<?>> combo : combos) {
-            states.put(combo, factory.apply(owner, combo));
+            S state = factory.apply(owner, combo);
+            state.definition = this;
+            states.put(combo, state);
         }
     }
 
@@ -42,7 +44,7 @@ public class StateDefinition<O, S> {
         return states.get(values);
     }
 
-    public static class Builder<O, S> {
+    public static class Builder<O, S extends StateHolder<O, S>> {
         private final O owner;
         private final List<Property<?>> properties = new ArrayList<>();
 

@@ -8,6 +8,8 @@ public final class BlockStateProperties {
             EnumProperty.create("facing", Direction.class, Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST);
     public static final BooleanProperty POWERED = BooleanProperty.create("powered");
     public static final IntegerProperty LEVEL = IntegerProperty.create("level", 0, 15);
+    public static final IntegerProperty LEVEL_FLOWING = IntegerProperty.create("level", 1, 8);
+    public static final BooleanProperty FALLING = BooleanProperty.create("falling");
 
     private BlockStateProperties() {}
 }
