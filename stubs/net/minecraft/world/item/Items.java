@@ -32,7 +32,6 @@ public final class Items {
     public static final Item KELP = register("kelp", Item::new);
     public static final Item PHANTOM_MEMBRANE = register("phantom_membrane", Item::new);
     public static final Item WATER_BUCKET = register("water_bucket", p -> new Item(p.stacksTo(1)));
-    public static final Item LAVA_BUCKET = register("lava_bucket", p -> new Item(p.stacksTo(1)));
     public static final Item GLOWSTONE_DUST = register("glowstone_dust", Item::new);
 
     private Items() {}

@@ -15,14 +15,12 @@ import org.jspecify.annotations.Nullable;
 
 /** A fluid: its states and what the game leaves to each fluid. */
 public abstract class Fluid {
-    protected final StateDefinition<Fluid, FluidState> stateDefinition;
     private final FluidState defaultFluidState;
 
     protected Fluid() {
         StateDefinition.Builder<Fluid, FluidState> builder = new StateDefinition.Builder<>(this);
         createFluidStateDefinition(builder);
-        this.stateDefinition = builder.create(FluidState::new);
-        this.defaultFluidState = this.stateDefinition.any();
+        this.defaultFluidState = builder.create(FluidState::new).any();
     }
 
     protected void createFluidStateDefinition(StateDefinition.Builder<Fluid, FluidState> builder) {

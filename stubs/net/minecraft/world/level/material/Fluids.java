@@ -93,9 +93,10 @@ public final class Fluids {
             return lava ? LAVA : WATER;
         }
 
+        /** The stand-in has a water bucket only. */
         @Override
         public Item getBucket() {
-            return lava ? Items.LAVA_BUCKET : Items.WATER_BUCKET;
+            return lava ? Items.AIR : Items.WATER_BUCKET;
         }
 
         /** Water gives way only downward to other fluids, lava only to water. */
