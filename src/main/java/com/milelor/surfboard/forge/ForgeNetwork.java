@@ -4,8 +4,12 @@ import com.milelor.surfboard.SurfMod;
 import com.milelor.surfboard.network.BoardActionPayload;
 import com.milelor.surfboard.network.WaveRequestPayload;
 
+import java.util.function.BiConsumer;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.ChannelBuilder;
@@ -22,22 +26,19 @@ final class ForgeNetwork {
     static void init() {
         // optional() lets a client or server without the mod still connect; sendToServer then skips sending.
         channel = ChannelBuilder.named(SurfMod.id("main")).networkProtocolVersion(1).optional().simpleChannel();
-        // The handlers run on the server thread and act only for a ServerPlayer sender.
-        channel.messageBuilder(BoardActionPayload.class, NetworkDirection.PLAY_TO_SERVER)
-                .codec(BoardActionPayload.STREAM_CODEC)
+        serverbound(BoardActionPayload.class, BoardActionPayload.STREAM_CODEC, BoardActionPayload::handle);
+        serverbound(WaveRequestPayload.class, WaveRequestPayload.STREAM_CODEC, WaveRequestPayload::handle);
+    }
+
+    /** The handler runs on the server thread and acts only for a ServerPlayer sender. */
+    private static <T extends CustomPacketPayload> void serverbound(Class<T> type,
+            StreamCodec<RegistryFriendlyByteBuf, T> codec, BiConsumer<T, ServerPlayer> handler) {
+        channel.messageBuilder(type, NetworkDirection.PLAY_TO_SERVER)
+                .codec(codec)
                 .consumerMainThread((payload, context) -> {
                     ServerPlayer sender = context.getSender();
                     if (sender != null) {
-                        BoardActionPayload.handle(payload, sender);
-                    }
-                })
-                .add();
-        channel.messageBuilder(WaveRequestPayload.class, NetworkDirection.PLAY_TO_SERVER)
-                .codec(WaveRequestPayload.STREAM_CODEC)
-                .consumerMainThread((payload, context) -> {
-                    ServerPlayer sender = context.getSender();
-                    if (sender != null) {
-                        WaveRequestPayload.handle(payload, sender);
+                        handler.accept(payload, sender);
                     }
                 })
                 .add();
