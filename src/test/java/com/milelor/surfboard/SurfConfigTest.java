@@ -52,6 +52,12 @@ class SurfConfigTest {
         assertEquals(1, file().get("maxWavesPerPlayer").getAsInt());
         assertEquals("mouse", file().get("steering").getAsString());
 
+        // A file that no longer parses gives the defaults and is left as it is for the user to mend.
+        Files.writeString(config.resolve("config/surfboard.json"), "{\"maxWavesPerPlayer\": 5,");
+        SurfConfig.reload();
+        assertEquals(new SurfConfig.Values().maxWavesPerPlayer, SurfConfig.VALUES.maxWavesPerPlayer);
+        assertEquals("{\"maxWavesPerPlayer\": 5,", Files.readString(config.resolve("config/surfboard.json")));
+
         SurfConfig.resetToDefaults();
         assertEquals(new SurfConfig.Values().maxWavesPerPlayer, SurfConfig.VALUES.maxWavesPerPlayer);
         assertEquals(new SurfConfig.Values().maxWavesPerPlayer, file().get("maxWavesPerPlayer").getAsInt());

@@ -47,6 +47,7 @@ public class SurfboardInputHandler {
             doubleTapSprint = false;
             wasForwardPressed = false;
             wasRPressed = false;
+            jumpHeld = false;
             return;
         }
 
@@ -75,6 +76,7 @@ public class SurfboardInputHandler {
         player.setSprinting(sprinting && forwardNow);
 
         // Store raw key states
+        SurfboardEntity.clientRiderId = player.getUUID();
         SurfboardEntity.clientCtrlHeld = ctrlDown;
         SurfboardEntity.clientSpaceHeld = player.input.keyPresses.jump();
 

@@ -111,6 +111,9 @@ public final class SurfConfig {
                 loaded = GSON.fromJson(reader, Values.class);
             } catch (Exception e) {
                 SurfMod.LOGGER.warn("Could not read {}, using defaults: {}", file, e.toString());
+                // The unreadable file is not written back, so the user's settings in it are kept.
+                VALUES = new Values();
+                return;
             }
         }
         VALUES = loaded != null ? sanitize(loaded) : new Values();

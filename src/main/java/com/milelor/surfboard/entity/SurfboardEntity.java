@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -101,6 +102,8 @@ public class SurfboardEntity extends Entity {
     public static volatile int clientJumpCounter = 0;
     public static volatile int clientWaveToggleCounter = 0;
     public static volatile float clientJumpPower = 0.0f;
+    /** The player whose presses the counters carry; only the board that player rides acts on them. */
+    public static volatile @Nullable UUID clientRiderId = null;
     // Server-side: last seen counters
     private int lastSeenJumpCounter = 0;
     private int lastSeenWaveToggle = 0;
@@ -225,8 +228,8 @@ public class SurfboardEntity extends Entity {
 
     @Override
     protected void lerpPositionAndRotationStep(int steps, double x, double y, double z, double yRot, double xRot) {
-        // Skip lerping while a player drives the surfboard
-        if (this.getControllingPassenger() instanceof Player) {
+        // Skip lerping while the local player drives the surfboard
+        if (this.isLocalInstanceAuthoritative()) {
             return; // block the lerp
         }
         super.lerpPositionAndRotationStep(steps, x, y, z, yRot, xRot);
@@ -359,6 +362,11 @@ public class SurfboardEntity extends Entity {
 
     public void setVariant(int v) {
         this.entityData.set(DATA_VARIANT, v);
+    }
+
+    /** True when the player whose key presses the client counters carry rides this board. */
+    private boolean isClientRiderBoard() {
+        return this.getControllingPassenger() instanceof Player rider && rider.getUUID().equals(clientRiderId);
     }
 
     /** True when wave riding is active. */
@@ -788,11 +796,15 @@ public class SurfboardEntity extends Entity {
             // The lastSeen value advances on both sides. Only the server instance toggles, and
             // clients learn the result through DATA_WAVE_RIDING.
             lastSeenWaveToggle = clientWaveToggleCounter;
-            if (!this.level().isClientSide() && this.getControllingPassenger() instanceof Player) {
+            if (!this.level().isClientSide() && isClientRiderBoard()) {
                 toggleWaveRide();
             }
         }
 
+        // Another player's board lets the press go by.
+        if (clientJumpCounter > lastSeenJumpCounter && !isClientRiderBoard()) {
+            lastSeenJumpCounter = clientJumpCounter;
+        }
         // Handle jump initiation on both sides
         if (clientJumpCounter > lastSeenJumpCounter) {
             // The press is consumed even when the jump is rejected, so a blocked jump is not
@@ -824,7 +836,7 @@ public class SurfboardEntity extends Entity {
         }
 
         // Driving client uses its local speed; otherwise the synced value
-        float speed = this.level().isClientSide() && this.getControllingPassenger() instanceof Player
+        float speed = this.level().isClientSide() && this.isLocalInstanceAuthoritative()
                 ? clientSideSpeed : this.entityData.get(DATA_SPEED);
         float yaw = this.entityData.get(DATA_YAW);
 
@@ -872,7 +884,7 @@ public class SurfboardEntity extends Entity {
                     strafeVelZ += rightZ * STRAFE_ACCEL * sprintMult;
                 }
             }
-            if (this.level().isClientSide()) {
+            if (this.level().isClientSide() && this.isLocalInstanceAuthoritative()) {
                 clientLastSpeed = speed;
                 clientLastYaw = yaw;
             }
@@ -1478,7 +1490,7 @@ public class SurfboardEntity extends Entity {
 
     @Override
     public ItemStack getPickResult() {
-        return new ItemStack(SurfboardRegistries.SURFBOARD_ITEM.get());
+        return new ItemStack(this.getVariant() == 1 ? SurfboardRegistries.DUDE2_ITEM.get() : SurfboardRegistries.SURFBOARD_ITEM.get());
     }
 
     // ──────────────── WAVE SYSTEM ────────────────
@@ -1627,9 +1639,9 @@ public class SurfboardEntity extends Entity {
     }
 
     /**
-     * Removes untracked wave water in the bounding box of the removed positions, widened by 8 in X
-     * and Z, 64 down and 3 up. Example: a single position scans 17 × 17 × 68 = 19,652 blocks. An
-     * empty list returns at once.
+     * Removes wave water that no board tracks in the bounding box of the removed positions, widened
+     * by 8 in X and Z, 64 down and 3 up. Example: a single position scans 17 × 17 × 68 = 19,652
+     * blocks. An empty list returns at once.
      */
     private void cleanWaveWater(List<BlockPos> removed) {
         if (removed.isEmpty()) return;
@@ -1649,12 +1661,17 @@ public class SurfboardEntity extends Entity {
         maxZ += 8;
         minY -= 64; // deep Y scan below the removed blocks
         maxY += 3;
+        // Another board's trail lasts up to 200 ticks at 1.2 blocks a tick, so boards within 240
+        // blocks may own water in the box, and what they track is left to them.
+        List<Entity> boards = this.level().getEntities(this, new AABB(minX, minY, minZ, maxX + 1, maxY + 1, maxZ + 1).inflate(240),
+                e -> e instanceof SurfboardEntity);
 
         for (int x = minX; x <= maxX; x++)
             for (int z = minZ; z <= maxZ; z++)
                 for (int y = minY; y <= maxY; y++) {
                     BlockPos p = new BlockPos(x, y, z);
-                    if (!trackedPositions.contains(p) && isWaveWater(p)) this.level().setBlock(p, Blocks.AIR.defaultBlockState(), 3);
+                    if (!trackedPositions.contains(p) && isWaveWater(p)
+                            && boards.stream().noneMatch(b -> ((SurfboardEntity) b).hasTrackedBlock(p))) this.level().setBlock(p, Blocks.AIR.defaultBlockState(), 3);
                 }
     }
 
@@ -1700,8 +1717,8 @@ public class SurfboardEntity extends Entity {
                     if (pwb.pos.equals(bpos)) { pwb.ticksLeft = 6 + (int)(ring.radius * 0.5); alreadyPlaced = true; break; }
                 }
                 if (!alreadyPlaced) {
-                    placedWaveBlocks.add(new PlacedWaveBlock(bpos, current, 6 + (int)(ring.radius * 0.5)));
-                    trackedPositions.add(bpos);
+                    PlacedWaveBlock pwb = new PlacedWaveBlock(bpos, current, 6 + (int)(ring.radius * 0.5));
+                    placedWaveBlocks.add(pwb); trackedPositions.add(bpos); trackedMap.put(bpos, pwb);
                     this.level().setBlock(bpos, SurfboardRegistries.WAVE_WATER_BLOCK.get().defaultBlockState(), 3);
                     if (!this.level().isClientSide()) {
                         this.level().scheduleTick(bpos, SurfboardRegistries.WAVE_WATER_BLOCK.get(), 100);

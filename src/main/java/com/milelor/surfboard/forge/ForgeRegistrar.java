@@ -27,7 +27,7 @@ final class ForgeRegistrar implements Registrar {
         // namespace. The unchecked cast holds because each register was created from that same
         // key.
         DeferredRegister<R> register = (DeferredRegister<R>) this.registers.computeIfAbsent(registry,
-                key -> DeferredRegister.create((ResourceKey) key, "surfboard"));
+                key -> DeferredRegister.create(registry, "surfboard"));
         return register.register(name, factory);
     }
 

@@ -32,6 +32,8 @@ public abstract class HumanoidModelMixin {
         if (!SurfboardInputHandler.isOnSurfboard) return;
         Minecraft mc = Minecraft.getInstance();
         if (mc.options.getCameraType() == CameraType.FIRST_PERSON) return;
+        // The input handler tracks the local rider only, so other players' models keep their pose.
+        if (mc.player == null || state.id != mc.player.getId()) return;
 
         PlayerModel self = (PlayerModel) (Object) this;
         SurfboardAnimationData anim = SurfboardInputHandler.animData;

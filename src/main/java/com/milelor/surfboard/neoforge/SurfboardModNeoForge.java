@@ -11,8 +11,10 @@ import net.minecraft.client.color.block.BlockTintSources;
 import net.minecraft.client.renderer.block.FluidModel;
 import net.minecraft.client.resources.model.sprite.Material;
 import net.minecraft.resources.Identifier;
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.client.event.RegisterFluidModelsEvent;
 import net.neoforged.neoforge.client.extensions.common.IClientFluidTypeExtensions;
 import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
@@ -46,9 +48,11 @@ public class SurfboardModNeoForge {
         SurfboardRegistries.WAVE_WATER_SOURCE = () -> ModFluidsNeo.WAVE_WATER_SOURCE.get();
         SurfboardRegistries.WAVE_WATER_FLOWING = () -> ModFluidsNeo.WAVE_WATER_FLOWING.get();
 
-        // Register fluid model and client extensions
-        modEventBus.addListener(this::registerFluidModels);
-        modEventBus.addListener(this::registerClientExtensions);
+        // Register fluid model and client extensions; a dedicated server has no client classes
+        if (FMLEnvironment.getDist() == Dist.CLIENT) {
+            modEventBus.addListener(this::registerFluidModels);
+            modEventBus.addListener(this::registerClientExtensions);
+        }
     }
 
     /** Register default client extensions for the wave water FluidType */

@@ -119,17 +119,20 @@ class HudTricksTest {
     void caughtWaveShowsBannerAndBarrelAndSendsTheAdvancement() {
         assertEquals("Pipeline coming up behind you!", game.command("/surf wave pipeline 2").get(0).getString());
         assertTrue(hud().contains("Paddle now! [C]"));
+        // An air ride still open when the wave is caught ends there, and its score reaches the session.
+        game.tick(185);
+        spinJump();
         Set<String> seen = new LinkedHashSet<>();
         for (int i = 0; i < 500 && (seen.isEmpty() || T.riding); i++) {
             game.tick(1);
             if (T.riding) seen.addAll(hud());
         }
-        assertTrue(seen.containsAll(List.of("Pipeline", "Caught Pipeline  +100")), seen.toString());
+        assertTrue(seen.containsAll(List.of("Pipeline", "Caught Pipeline  +100", "Ride: 1,440")), seen.toString());
         assertTrue(seen.stream().anyMatch(s -> s.matches("Barrel \\d\\.\\d s")), seen.toString());
         assertTrue(seen.stream().anyMatch(s -> s.startsWith("Tube Ride")), seen.toString());
         // Action 3 reached the server, which awarded the first wave.
         assertTrue(game.player.getAdvancements().done.contains(Identifier.parse("surfboard:surfing/first_wave")));
-        assertTrue(T.sessionScore > 2448);
+        assertTrue(T.sessionScore > 2448 + 1440);
     }
 
     @Test @Order(6)

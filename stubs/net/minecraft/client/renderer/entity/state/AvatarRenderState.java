@@ -2,5 +2,6 @@
 package net.minecraft.client.renderer.entity.state;
 
 public class AvatarRenderState extends EntityRenderState {
+    public int id;
     public float bodyRot;
 }

@@ -177,8 +177,8 @@ public final class BoardMesh {
         }
         // Tail cap (the t=0 edge).
         for (int c = 0; c < COLS - 1; c++) {
-            // With COLS=10, cap cells in columns 2..6 are skipped.
-            if (swallow && c > 1 && c < COLS - 3) continue; // no cap across the notch
+            // With COLS=10, cap cells in columns 3..5 (the tail row's notch) are skipped.
+            if (swallow && inNotch(ts[0], ts[1], c, COLS)) continue; // no cap across the notch
             qb.quad(top[0][c + 1], top[0][c], bottom[0][c], bottom[0][c + 1], 0.25f, 0.99f, 0.25f, 0.99f, 0.26f, 1f, 0.26f, 1f);
         }
         // Swallow-tail faces: the two notch edges on each side.
@@ -189,9 +189,10 @@ public final class BoardMesh {
                     // closing each edge of the gap once.
                     final boolean here = inNotch(ts[r], ts[r + 1], c, COLS);
                     final boolean key = c > 0 && inNotch(ts[r], ts[r + 1], c - 1, COLS);
-                    if (here && !key) qb.quad(top[r][c], top[r + 1][c], bottom[r + 1][c], bottom[r][c], 0.20f, 0.90f, 0.20f, 0.90f, 0.21f, 0.91f, 0.21f, 0.91f);
+                    // Each wall faces into the gap, so it takes the winding of the opposite rail.
+                    if (here && !key) qb.quad(top[r][c], bottom[r][c], bottom[r + 1][c], top[r + 1][c], 0.20f, 0.90f, 0.20f, 0.90f, 0.21f, 0.91f, 0.21f, 0.91f);
                     final boolean keyR = c < COLS - 2 && inNotch(ts[r], ts[r + 1], c + 1, COLS);
-                    if (here && !keyR) qb.quad(top[r][c + 1], bottom[r][c + 1], bottom[r + 1][c + 1], top[r + 1][c + 1], 0.20f, 0.90f, 0.20f, 0.90f, 0.21f, 0.91f, 0.21f, 0.91f);
+                    if (here && !keyR) qb.quad(top[r][c + 1], top[r + 1][c + 1], bottom[r + 1][c + 1], bottom[r][c + 1], 0.20f, 0.90f, 0.20f, 0.90f, 0.21f, 0.91f, 0.21f, 0.91f);
                 }
             }
         }

@@ -196,6 +196,8 @@ public final class WaveMesher {
                     c++;
                 }
             }
+            arc += (float) Math.sqrt((PU[segments] - prevU) * (PU[segments] - prevU)
+                    + (PY[segments] - prevY) * (PY[segments] - prevY));
             put(mesh, r, c, PU[segments], PY[segments], v, dirX, dirZ, rightX, rightZ,
                     PF[segments], PT[segments], fullH, arc);
         }

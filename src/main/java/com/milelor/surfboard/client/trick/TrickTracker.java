@@ -90,7 +90,7 @@ public final class TrickTracker implements SurfPhysics.Listener {
         if (local == null) {
             if (riding) endRide();
             // NaN makes the next tick's yaw delta 0 instead of a jump from a stale heading.
-            lastYaw = Float.NaN; yawHistory.clear(); wasInBarrel = false;
+            lastYaw = Float.NaN; yawHistory.clear(); wasInBarrel = false; barrelTicks = 0;
             skyStartY = Double.NaN;
             return;
         }
@@ -327,9 +327,9 @@ public final class TrickTracker implements SurfPhysics.Listener {
 
     // ── Scoring internals ───────────────────────────────────────────
     private void startRide(@Nullable WaveType type) {
-        // Banking first folds any open combo into rideScore before rideScore is zeroed, so nothing
-        // carries into the new ride.
-        if (riding) bankCombo();
+        // Ending the old ride first banks its open combo and adds its score to the session, so
+        // nothing is lost and nothing carries into the new ride.
+        if (riding) endRide();
         riding = true; rideWave = type; rideScore = 0; rideRepeats.clear(); speedAwarded = false;
         noWaveTicks = 0;
     }

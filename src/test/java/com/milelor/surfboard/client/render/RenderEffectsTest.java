@@ -119,6 +119,20 @@ class RenderEffectsTest {
         assertTrue(verts(draw(sky)) > 0);
         assertEquals(List.of(false, true), afterWater);
         SurfConfig.VALUES.abilityWaterStyle = "real";
+        // The fish's swallow tail: its walls face into the notch, and the tail cap covers the nine
+        // tail cells but the three the notch cuts.
+        BoardMesh.Baked fish = BoardMesh.get(BoardShape.FISH);
+        int walls = 0, caps = 0;
+        for (int q = 0; q < fish.quads; q++) {
+            float x = (fish.pos[q * 12] + fish.pos[q * 12 + 3] + fish.pos[q * 12 + 6] + fish.pos[q * 12 + 9]) / 4;
+            if (Math.abs(fish.normal[q * 12]) > 0.9f && Math.abs(x) < 0.2f * BoardShape.FISH.width && fish.pos[q * 12 + 2] > 0) {
+                walls++;
+                assertTrue(x * fish.normal[q * 12] < 0);
+            }
+            if (fish.normal[q * 12 + 2] > 0.9f) caps++;
+        }
+        assertTrue(walls > 0);
+        assertEquals(6, caps);
     }
 
     @Test
