@@ -47,7 +47,7 @@ final class ForgeWaveWaterClient {
             public int getTintColor(FluidState state, BlockAndTintGetter view, BlockPos pos) {
                 // OR-ing with 0xFF000000 forces the alpha byte to opaque, whatever the biome
                 // colour's top byte holds.
-                return 0xFF000000 | BiomeColors.m_108811_(view, pos);
+                return 0xFF000000 | BiomeColors.getAverageWaterColor(view, pos);
             }
 
             @Override

@@ -30,8 +30,8 @@ public abstract class LevelRendererMixin {
     @Inject(method = "renderChunkLayer", at = @At("RETURN"), require = 0)
     private void surfboard$drawWaves(RenderType renderType, PoseStack poseStack, double camX,
             double camY, double camZ, Matrix4f projectionMatrix, CallbackInfo ci) {
-        // Flushes only after the RenderType.m_110466_() layer, not after every chunk layer.
-        if (renderType == RenderType.m_110466_()) {
+        // Flushes only after the RenderType.translucent() layer, not after every chunk layer.
+        if (renderType == RenderType.translucent()) {
             WaveRenderOrder.flush();
         }
     }

@@ -37,24 +37,24 @@ public abstract class PlayerRendererMixin {
         if (flip != 0.0F) {
             // Translate, rotate, then translate back, so the body turns about a point 0.85 up
             // rather than at the feet. Reordering these steps moves the pivot.
-            poseStack.m_252880_(0.0F, 0.85F, 0.0F);
-            poseStack.m_252781_(Axis.f_252403_.m_252977_(flip));
-            poseStack.m_252880_(0.0F, -0.85F, 0.0F);
+            poseStack.translate(0.0F, 0.85F, 0.0F);
+            poseStack.mulPose(Axis.ZP.rotationDegrees(flip));
+            poseStack.translate(0.0F, -0.85F, 0.0F);
         }
 
         // Board pitch.
-        poseStack.m_252781_(Axis.f_252403_.m_252977_(-pose.pitch * blend));
+        poseStack.mulPose(Axis.ZP.rotationDegrees(-pose.pitch * blend));
         // Board roll: lean the body into turns, blended with upright.
-        poseStack.m_252781_(Axis.f_252529_.m_252977_(-pose.roll * 0.8F * blend));
+        poseStack.mulPose(Axis.XP.rotationDegrees(-pose.roll * 0.8F * blend));
 
         // Prone: tip the body so it lies across the board.
         float prone = pose.prone * blend;
         // Each step scales with prone. For example, at 0.5 the body turns 45°, shifts 0.09 up and
         // 0.45 along Z, then turns back -45° on the other axis.
         if (prone > 0.001F) {
-            poseStack.m_252781_(Axis.f_252436_.m_252977_(90.0F * prone));
-            poseStack.m_252880_(0.0F, 0.18F * prone, 0.9F * prone);
-            poseStack.m_252781_(Axis.f_252529_.m_252977_(-90.0F * prone));
+            poseStack.mulPose(Axis.YP.rotationDegrees(90.0F * prone));
+            poseStack.translate(0.0F, 0.18F * prone, 0.9F * prone);
+            poseStack.mulPose(Axis.XP.rotationDegrees(-90.0F * prone));
         }
     }
 }
