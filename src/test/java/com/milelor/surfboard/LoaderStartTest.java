@@ -41,8 +41,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * What every loader's start must do (J1 to J4, the commands and server tick, J33, J42, J48's particles), run once per loader by
- * its subclass, which starts the game through that loader's entry point.
+ * What every loader's start must do (content and creative tab, the commands and server tick, sending to the server,
+ * the config screen, particles), run once per loader by its subclass, which starts the game through that loader's
+ * entry point.
  */
 public abstract class LoaderStartTest {
     @TempDir

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J5: the config file surfboard.json, from the Fabric start. */
+/** The config file surfboard.json, from the Fabric start. */
 class SurfConfigTest {
     @TempDir
     static Path config;

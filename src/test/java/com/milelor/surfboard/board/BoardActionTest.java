@@ -15,7 +15,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J30 and J32: board actions sent from the client through the platform meet the server's checks. */
+/** Board actions and advancements: board actions sent from the client through the platform meet the server's checks. */
 class BoardActionTest {
     @TempDir static Path dir;
     static SurfExample game;

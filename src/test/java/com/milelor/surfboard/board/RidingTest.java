@@ -25,7 +25,7 @@ import net.minecraft.world.level.storage.ValueOutput;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J19 to J25 from the Fabric start: the host's use, interact and attack, keys on the client, ticks. */
+/** The board from the Fabric start: the host's use, interact and attack, keys on the client, ticks. */
 class RidingTest {
     @TempDir static Path dir;
     static SurfExample game;

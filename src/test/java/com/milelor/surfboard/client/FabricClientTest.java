@@ -34,7 +34,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.lwjgl.glfw.GLFW;
 
-/** J1 (client half), J33 and J34 on Fabric: the client entry point run after the main one, in the integrated game. */
+/** The Fabric client start, sending and key mappings: the client entry point run after the main one, in the integrated game. */
 class FabricClientTest {
     @TempDir
     static Path config;
@@ -59,7 +59,7 @@ class FabricClientTest {
         assertTrue(keys.stream().allMatch(k -> k.getCategory().id().equals(SurfMod.id("surfing"))));
         assertEquals("Left Alt", SurfKeys.TRICK.getTranslatedKeyMessage().getString());
         assertEquals(VanillaHudElements.CHAT, HudElementRegistry.ELEMENTS.get(0).after());
-        // J45: one model for both wave-water fluids, with the vanilla water textures.
+        // One model for both wave-water fluids, with the vanilla water textures.
         FluidModel.Unbaked model = FluidRenderingRegistry.MODELS.get(SurfContent.WAVE_WATER.get());
         assertSame(model, FluidRenderingRegistry.MODELS.get(SurfContent.WAVE_WATER_FLOWING.get()));
         assertEquals(Identifier.withDefaultNamespace("block/water_still"), model.stillMaterial().sprite());

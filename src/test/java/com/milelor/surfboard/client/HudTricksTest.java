@@ -22,7 +22,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J39 HUD, J40 tricks and scoring, J41 rider recovery, driven through the host on a ridden board. */
+/** HUD, tricks and scoring, rider recovery, driven through the host on a ridden board. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class HudTricksTest {
     @TempDir static Path dir;

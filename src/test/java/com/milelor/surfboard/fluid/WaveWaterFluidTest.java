@@ -11,7 +11,7 @@ import net.minecraft.world.level.material.FluidState;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J24's wave water, here on NeoForge's fluid leaves: a fluid state's level goes into its block and back. */
+/** The trails' wave water, here on NeoForge's fluid leaves: a fluid state's level goes into its block and back. */
 class WaveWaterFluidTest {
     @TempDir static Path dir;
 

@@ -24,7 +24,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J2, and J4, J33, J34, J42, J45 on Forge: the mod started through SurfForge as the host does. */
+/** The Forge start and what each loader does its own way: the mod started through SurfForge as the host does. */
 class ForgeStartTest extends LoaderStartTest {
     @BeforeAll
     static void start() throws Exception {

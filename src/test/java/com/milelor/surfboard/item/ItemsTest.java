@@ -41,7 +41,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J14 to J18: the items and the wave machine through the host's use, place, neighbour and tick paths. */
+/** The items and the wave machine through the host's use, place, neighbour and tick paths. */
 class ItemsTest {
     @TempDir
     static Path config;

@@ -26,7 +26,7 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J3, and J4, J33, J34, J42, J45 on NeoForge: the mod started through SurfNeoForge as the host does. */
+/** The NeoForge start and what each loader does its own way: the mod started through SurfNeoForge as the host does. */
 class NeoForgeStartTest extends LoaderStartTest {
     @BeforeAll
     static void start() throws Exception {

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J6 to J13: /surf through the dispatcher the host built and the mod filled, from the Fabric start. */
+/** /surf and who may use it, through the dispatcher the host built and the mod filled, from the Fabric start. */
 class SurfCommandsTest {
     @TempDir
     static Path dir;

@@ -23,7 +23,7 @@ import net.minecraft.world.level.storage.ValueOutput;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J26 wave entity, J27 sessions, J28 natural waves, J29 limits, J31 wave requests; from the Fabric start. */
+/** Wave entity, sessions, natural waves, limits and wave requests; from the Fabric start. */
 class WaveTest {
     @TempDir
     static Path config;

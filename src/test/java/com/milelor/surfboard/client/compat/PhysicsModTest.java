@@ -24,7 +24,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J50 with Physics Mod installed: ripples, wakes and splashes reach it, scaled and switched by the config. */
+/** Physics Mod integration with it installed: ripples, wakes and splashes reach it, scaled and switched by the config. */
 class PhysicsModTest {
     @TempDir static Path dir;
     static SurfExample game;

@@ -34,7 +34,7 @@ import org.joml.Quaternionf;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J43 to J49 from the Fabric start, and J50 without Physics Mod. */
+/** Renderers, effects, particles and the trick camera from the Fabric start, and Physics Mod integration without it. */
 class RenderEffectsTest {
     @TempDir static Path dir;
     static SurfExample game;

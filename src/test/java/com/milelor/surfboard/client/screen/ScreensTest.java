@@ -39,7 +39,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.lwjgl.glfw.GLFW;
 
-/** J35 to J38, J17 (screen half) and J42 on Fabric: screens opened as their callers open them, widgets pressed. */
+/** The mod's screens on Fabric: screens opened as their callers open them, widgets pressed. */
 class ScreensTest {
     @TempDir
     static Path dir;
