@@ -145,7 +145,7 @@ public class WaveMachineBlock extends net.minecraft.world.level.block.Block {
         double x0 = pos.getX() + 0.5 + facing.getStepX() * (3.0 + params.height() * 0.6);
         double z0 = pos.getZ() + 0.5 + facing.getStepZ() * (3.0 + params.height() * 0.6);
         // Each shot picks a flag value of 0 or 1 at random.
-        int flags = random.nextBoolean() ? 1 : 0;
+        int flags = random.nextBoolean() ? WaveParams.FLAG_PEEL_LEFT : 0;
         SurfWaveEntity wave = WaveSpawner.spawn(level, waveType, x0, z0, pos.getY() + 2, yaw, 1.0f, flags, null);
         // The spawner can return null; sound and particles play only for a wave that actually
         // spawned.

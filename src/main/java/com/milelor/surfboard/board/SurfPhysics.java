@@ -226,29 +226,29 @@ public final class SurfPhysics {
         double fluidY = fluidSurface(level, wx, referenceY, wz, type.ridesLava());
 
         // Wavefronts next.
-        WaveSample scratch = recordWave ? s.wave : scratchWave();
-        boolean waveHit = WaveRegistry.sample(level, wx, wz, 0f, scratch);
-        if (waveHit && scratch.wave != null) {
-            boolean lavaFace = scratch.wave.waveType().isLava();
+        WaveSample sample = recordWave ? s.wave : scratchWave();
+        boolean waveHit = WaveRegistry.sample(level, wx, wz, 0f, sample);
+        if (waveHit && sample.wave != null) {
+            boolean lavaFace = sample.wave.waveType().isLava();
             if (lavaFace && !type.ridesLava()) {
                 waveHit = false;
-            } else if (referenceY < scratch.surfaceY - 3.0) {
+            } else if (referenceY < sample.surfaceY - 3.0) {
                 waveHit = false; // way below a face we aren't riding
             }
         }
 
         // A wave wins when there is no fluid, or when its surface is no more than 0.05 below the
         // fluid. With fluid at 63.90 and a wave at 63.86, the wave is used.
-        boolean preferWave = waveHit && (Double.isNaN(fluidY) || scratch.surfaceY >= fluidY - 0.05);
+        boolean preferWave = waveHit && (Double.isNaN(fluidY) || sample.surfaceY >= fluidY - 0.05);
         if (preferWave) {
-            out.y = scratch.surfaceY;
-            out.gradX = scratch.gradX;
-            out.gradZ = scratch.gradZ;
-            out.velX = scratch.waterVelX;
-            out.velZ = scratch.waterVelZ;
+            out.y = sample.surfaceY;
+            out.gradX = sample.gradX;
+            out.gradZ = sample.gradZ;
+            out.velX = sample.waterVelX;
+            out.velZ = sample.waterVelZ;
             out.wave = true;
-            out.collapse = scratch.collapse;
-            out.lava = scratch.wave != null && scratch.wave.waveType().isLava();
+            out.collapse = sample.collapse;
+            out.lava = sample.wave != null && sample.wave.waveType().isLava();
         } else if (!Double.isNaN(fluidY)) {
             out.y = fluidY;
             out.lava = type.ridesLava() && isLavaAt(level, wx, fluidY, wz);
@@ -285,7 +285,7 @@ public final class SurfPhysics {
         }
 
         // Sky mode: a flat column surface at skyBaseY, never below the real one.
-        if ((board.localFlags() & 2) != 0 && board.isVehicle()) {
+        if ((board.localFlags() & SurfboardEntity.FLAG_SKY_SURF) != 0 && board.isVehicle()) {
             // With no real surface the floor becomes -1e9, so the sky base always wins. The face
             // data is cleared only when the sky base is at or above the real surface; a higher
             // real surface keeps its slope.
@@ -299,8 +299,8 @@ public final class SurfPhysics {
         }
     }
 
-    private static final ThreadLocal<Env> ENV_A = ThreadLocal.withInitial(Env::new);
-    private static final ThreadLocal<Env> ENV_B = ThreadLocal.withInitial(Env::new);
+    private static final ThreadLocal<Env> ENV_HERE = ThreadLocal.withInitial(Env::new);
+    private static final ThreadLocal<Env> ENV_AHEAD = ThreadLocal.withInitial(Env::new);
     private static final ThreadLocal<WaveSample> SCRATCH_WAVE = ThreadLocal.withInitial(WaveSample::new);
     private static final ThreadLocal<WaveMath.Slice> SURGE_SLICE = ThreadLocal.withInitial(WaveMath.Slice::new);
 
@@ -330,7 +330,7 @@ public final class SurfPhysics {
             if (board.tryUseAbility()) {
                 listener.onAbility(board, type.ability);
                 if (client) {
-                    BoardActionPayload.send(board, 0, 0);
+                    BoardActionPayload.send(board, BoardActionPayload.ACTION_ABILITY, 0);
                 }
             }
         }
@@ -343,17 +343,17 @@ public final class SurfPhysics {
         double speedH = Math.sqrt(vx * vx + vz * vz);
 
         // Sky mode: jump raises the column, sprint lowers it.
-        if ((s.flags & 2) != 0 && ridden) {
+        if ((s.flags & SurfboardEntity.FLAG_SKY_SURF) != 0 && ridden) {
             if (input.jump()) s.skyBaseY += 0.16;
             if (input.sprint()) s.skyBaseY -= 0.20;
             // Keeps the sky column 2 blocks below the world's maximum height.
             s.skyBaseY = Math.min(s.skyBaseY, level.getMaxY() - 2);
         }
 
-        // `ENV_A` and `ENV_B` are separate because `env` is still read after the look-ahead sample
-        // fills `ahead` (barrel, `onWave`, paddling flags). Sharing one buffer would overwrite the
-        // current frame.
-        Env env = ENV_A.get();
+        // `ENV_HERE` and `ENV_AHEAD` are separate because `env` is still read after the look-ahead
+        // sample fills `ahead` (barrel, `onWave`, paddling flags). Sharing one buffer would overwrite
+        // the current frame.
+        Env env = ENV_HERE.get();
         sampleEnv(board, s, bx, bz, by, env, true);
         boolean onSurface = !Double.isNaN(env.y);
         s.onFluid = onSurface;
@@ -401,8 +401,8 @@ public final class SurfPhysics {
         }
         //endregion
 
-        double rx = Math.toRadians(board.getYRot());
-        double hx = -Math.sin(rx), hz = Math.cos(rx);
+        double yawRad = Math.toRadians(board.getYRot());
+        double hx = -Math.sin(yawRad), hz = Math.cos(yawRad);
 
         //region ride or fly
         // Riding while within a band around the surface and not airborne.
@@ -433,19 +433,19 @@ public final class SurfPhysics {
                 // Aligns with the reversed heading only when clearly moving backward (cosine below
                 // -0.1). Small sideways slips still pull toward the nose.
                 double targetSign = fwdDot >= -0.1 ? 1 : -1;
-                double txx = hx * targetSign, tzz = hz * targetSign;
-                double cos = Mth.clamp((rvx * txx + rvz * tzz) / rSpeed, -1.0, 1.0);
+                double targetX = hx * targetSign, targetZ = hz * targetSign;
+                double cos = Mth.clamp((rvx * targetX + rvz * targetZ) / rSpeed, -1.0, 1.0);
                 double angle = Math.acos(cos);
                 // The turn limit is `grip` × 32° scaled from 35% when still up to 100% at relative
                 // speed 0.25. With grip 1 and speed 0.125 it is 32 × 0.675 ≈ 21.6°.
                 double maxTurn = Math.toRadians(type.grip * 32) * (0.35 + 0.65 * Math.min(1.0, rSpeed / 0.25));
                 double rotate = Math.min(angle, maxTurn);
-                double cross = rvx * tzz - rvz * txx;
+                double cross = rvx * targetZ - rvz * targetX;
                 // The sign of the 2D cross product picks the rotation direction that closes the
                 // angle to the target heading.
                 double dir = cross > 0 ? 1 : -1;
-                double c = Math.cos(rotate * dir), n = Math.sin(rotate * dir);
-                double nx = rvx * c - rvz * n, nz = rvx * n + rvz * c;
+                double cosRot = Math.cos(rotate * dir), sinRot = Math.sin(rotate * dir);
+                double nx = rvx * cosRot - rvz * sinRot, nz = rvx * sinRot + rvz * cosRot;
                 // Cutting has a small energy cost.
                 double carry = 1.0 - 0.16 * (rotate / (Math.PI / 2));
                 rvx = nx * carry;
@@ -526,7 +526,7 @@ public final class SurfPhysics {
             // Drag: heavier in whitewater, lighter while gliding, tucked or with flag 4.
             double drag = type.drag * (env.collapse > 0.5 ? 1.9 : 1.0)
                     * (s.glideTicks > 0 ? 0.3 : 1.0) * (s.tuck ? 0.75 : 1.0)
-                    * ((s.flags & 4) != 0 ? 0.85 : 1.0);
+                    * ((s.flags & SurfboardEntity.FLAG_HANG_TEN) != 0 ? 0.85 : 1.0);
             // An unridden board replaces the type's drag with a flat 6% loss.
             if (!ridden) drag = 0.06;
             rvx *= (1.0 - drag);
@@ -554,7 +554,7 @@ public final class SurfPhysics {
                 // (facing > -0.25). The rate grows with facing: at facing 0.75 and carry 1 it
                 // closes 9% of the gap per tick.
                 if (along < target && facing > -0.25) {
-                    double catchRate = 0.09 * w.carry * Math.max(0, (double) facing + 0.25)
+                    double catchRate = 0.09 * w.carry * Math.max(0, facing + 0.25)
                             * (ridden ? 1.0 : 0.6);
                     nvx += w.dirX * (target - along) * catchRate;
                     nvz += w.dirZ * (target - along) * catchRate;
@@ -578,7 +578,7 @@ public final class SurfPhysics {
             }
 
             // Sample a step ahead to decide the climb or the launch.
-            Env ahead = ENV_B.get();
+            Env ahead = ENV_AHEAD.get();
             sampleEnv(board, s, bx + nvx, bz + nvz, by, ahead, false);
             // With no surface one step ahead, the board sinks 0.08 instead of snapping to NaN.
             double nextY = Double.isNaN(ahead.y) ? by - 0.08 : ahead.y;
@@ -593,8 +593,8 @@ public final class SurfPhysics {
 
             // Jump fires on release. In sky mode jump raises the column instead, so charging and
             // popping are disabled.
-            boolean jumpRelease = ridden && s.jumpHeld && !input.jump() && (s.flags & 2) == 0;
-            if (ridden && input.jump() && (s.flags & 2) == 0) {
+            boolean jumpRelease = ridden && s.jumpHeld && !input.jump() && (s.flags & SurfboardEntity.FLAG_SKY_SURF) == 0;
+            if (ridden && input.jump() && (s.flags & SurfboardEntity.FLAG_SKY_SURF) == 0) {
                 // Full charge after 16 held ticks. The pop then ranges from 0.24 to 0.54 times
                 // `pop`.
                 s.jumpCharge = Math.min(1f, s.jumpCharge + 1f / 16f);
@@ -641,7 +641,7 @@ public final class SurfPhysics {
             s.barrelTicks = barrel ? s.barrelTicks + 1 : 0;
             // Tuck comes from sprint outside sky mode, or automatically when the barrel roof is
             // under 2.2 above the board.
-            s.tuck = (ridden && input.sprint() && (s.flags & 2) == 0) || (barrel && (s.wave.ceilingY - by) < 2.2);
+            s.tuck = (ridden && input.sprint() && (s.flags & SurfboardEntity.FLAG_SKY_SURF) == 0) || (barrel && (s.wave.ceilingY - by) < 2.2);
 
             if (ridden && client && SurfConfig.VALUES.wipeouts) {
                 checkRideWipeouts(board, s, type, env, speedH);
@@ -688,7 +688,7 @@ public final class SurfPhysics {
             dy = vy;
 
             // Landing check against the surface at the next position.
-            Env ahead = ENV_B.get();
+            Env ahead = ENV_AHEAD.get();
             sampleEnv(board, s, bx + vx, bz + vz, by + vy, ahead, false);
             // Lands once the next position is within 0.05 above the surface ahead. Only a board
             // already airborne can land.
@@ -775,28 +775,28 @@ public final class SurfPhysics {
             // Bits 0-2 are set elsewhere and carried through (bit 1 is sky mode, bit 2 lowers
             // drag). Bits 3-12 are rebuilt here every tick.
             int flagWord = s.flags & 0b111; // keep the low three bits
-            if (s.jetting) flagWord |= 1 << 3;
-            if (s.auroraTicks > 0) flagWord |= 1 << 4;
-            if (s.inBarrel) flagWord |= 1 << 5;
-            if (s.glideTicks > 0) flagWord |= 1 << 6;
-            if (s.riptideTicks > 0) flagWord |= 1 << 7;
-            if (s.towTicks > 0) flagWord |= 1 << 8;
-            if (s.airborne) flagWord |= 1 << 10;
-            if (s.tuck) flagWord |= 1 << 11;
-            if (s.kickflipping) flagWord |= 1 << 12;
+            if (s.jetting) flagWord |= SurfboardEntity.FLAG_JET;
+            if (s.auroraTicks > 0) flagWord |= SurfboardEntity.FLAG_AURORA;
+            if (s.inBarrel) flagWord |= SurfboardEntity.FLAG_BARREL;
+            if (s.glideTicks > 0) flagWord |= SurfboardEntity.FLAG_GLIDE;
+            if (s.riptideTicks > 0) flagWord |= SurfboardEntity.FLAG_RIPTIDE;
+            if (s.towTicks > 0) flagWord |= SurfboardEntity.FLAG_TOW;
+            if (s.airborne) flagWord |= SurfboardEntity.FLAG_AIRBORNE;
+            if (s.tuck) flagWord |= SurfboardEntity.FLAG_TUCK;
+            if (s.kickflipping) flagWord |= SurfboardEntity.FLAG_KICKFLIP;
             // The grab ordinal fills bits 13-15, room for 8 values.
-            flagWord |= (s.grab.ordinal() & 7) << 13;
+            flagWord |= (s.grab.ordinal() & 7) << SurfboardEntity.GRAB_SHIFT;
             // The flip is sent in 22.5° steps as 4-bit two's complement in bits 16-19. 45° becomes
             // 2, and -45° becomes 14.
             int flipSteps = Math.round(Mth.wrapDegrees(s.flip) / 22.5f) & 0xF;
-            flagWord |= flipSteps << 16;
+            flagWord |= flipSteps << SurfboardEntity.FLIP_SHIFT;
             // This is the visual prone pose only, with stricter conditions than the physics
             // paddling above.
             boolean paddling = input.paddle() && !env.wave && !s.airborne
                     && onSurface && !env.sky && !env.lava
-                    && type.ability != BoardAbility.JET_BOOST && (s.flags & 4) == 0;
+                    && type.ability != BoardAbility.JET_BOOST && (s.flags & SurfboardEntity.FLAG_HANG_TEN) == 0;
             s.prone = paddling;
-            if (paddling) flagWord |= 1 << 9;
+            if (paddling) flagWord |= SurfboardEntity.FLAG_PRONE;
             s.flags = flagWord;
 
             // The timer only counts down while a change is pending, because the `&&` stops before
@@ -806,7 +806,7 @@ public final class SurfPhysics {
             if (client && s.flags != s.sentFlags && --s.flagSendTimer <= 0) {
                 s.sentFlags = s.flags;
                 s.flagSendTimer = s.airborne ? 1 : 3;
-                BoardActionPayload.send(board, 1, s.flags);
+                BoardActionPayload.send(board, BoardActionPayload.ACTION_STATE, s.flags);
             }
         }
     }
@@ -934,7 +934,7 @@ public final class SurfPhysics {
         // 60 ticks of immunity before the next wipeout can trigger.
         s.wipeoutGrace = 60;
         listener.onWipeout(board, reason);
-        BoardActionPayload.send(board, 2, 0);
+        BoardActionPayload.send(board, BoardActionPayload.ACTION_WIPEOUT, 0);
     }
 
     //endregion
@@ -945,11 +945,11 @@ public final class SurfPhysics {
     static void fireAbility(SurfboardEntity board, BoardAbility ability) {
         State s = board.phys;
         Vec3 motion = board.getDeltaMovement();
-        double rx = Math.toRadians(board.getYRot());
-        double hx = -Math.sin(rx), hz = Math.cos(rx);
+        double yawRad = Math.toRadians(board.getYRot());
+        double hx = -Math.sin(yawRad), hz = Math.cos(yawRad);
         switch (ability) {
             case SNAP -> {
-                s.snapTicks = 6;
+                s.snapTicks = ability.duration;
                 // Snaps in the current turn direction at 30° per tick, at most 180° over the 6
                 // ticks.
                 float spin = s.yawRate >= 0 ? 1f : -1f;

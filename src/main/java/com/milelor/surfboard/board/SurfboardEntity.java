@@ -242,8 +242,7 @@ public class SurfboardEntity extends Entity {
 	}
 
 	private void serverTick(ServerLevel level) {
-		Entity passenger = getFirstPassenger();
-		if (passenger instanceof Player player) {
+		if (getFirstPassenger() instanceof Player player) {
 			// Magma resists fire; Prismarine grants Water Breathing + Dolphin's Grace (continuous refresh).
 			if (++serverEffectTimer >= 10) {
 				serverEffectTimer = 0;

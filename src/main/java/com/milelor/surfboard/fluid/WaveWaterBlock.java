@@ -28,8 +28,8 @@ public class WaveWaterBlock extends LiquidBlock {
             // as long as the trail is active.
             level.scheduleTick(pos, this, 20);
         } else {
-            // Flag 3 updates neighbours and sends the change to clients.
-            level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+            // UPDATE_ALL updates neighbours and sends the change to clients.
+            level.setBlock(pos, Blocks.AIR.defaultBlockState(), UPDATE_ALL);
         }
     }
 }

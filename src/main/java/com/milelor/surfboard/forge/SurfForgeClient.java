@@ -13,7 +13,6 @@ import com.milelor.surfboard.registry.SurfContent;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.renderer.block.FluidModel;
-import net.minecraft.core.particles.ParticleType;
 import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.client.event.AddGuiOverlayLayersEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -44,7 +43,7 @@ final class SurfForgeClient {
         // yields.
         RegisterParticleProvidersEvent.BUS.addListener(event ->
                 SurfParticleSprites.forEach((type, factory) ->
-                        event.registerSpriteSet((ParticleType) type, factory::apply)));
+                        event.registerSpriteSet(type, factory::apply)));
         // The category is registered when the event fires, and every surf key mapping is placed in
         // it.
         RegisterKeyMappingsEvent.BUS.addListener(event -> {

@@ -78,8 +78,8 @@ public record BoardActionPayload(int entityId, int action, int data) implements 
                     // & binds tighter than |, so the low 20 bits come from the client and the
                     // upper bits of the flags stay server-owned. For example, flags 0x300005 with
                     // data 0xFFF00001 gives 0x300001.
-                    board.setFlags(board.flags() & ~0xfffff
-                            | payload.data() & 0xfffff);
+                    board.setFlags(board.flags() & ~SurfboardEntity.CLIENT_FLAGS
+                            | payload.data() & SurfboardEntity.CLIENT_FLAGS);
                 }
             }
             case ACTION_WIPEOUT -> {
@@ -117,7 +117,7 @@ public record BoardActionPayload(int entityId, int action, int data) implements 
         // Clears every flag bit, including the server-owned ones that ACTION_STATE never changes.
         board.setFlags(0);
 
-        level.broadcastEntityEvent(board, (byte) 65);
+        level.broadcastEntityEvent(board, SurfboardEntity.EVENT_WIPEOUT);
         level.playSound(null, board.getX(), board.getY(), board.getZ(),
                 SurfSounds.WIPEOUT.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
         board.splashBurst(level, 24);

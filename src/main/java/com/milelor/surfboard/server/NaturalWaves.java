@@ -49,10 +49,10 @@ final class NaturalWaves {
             boolean lava = board.boardType().ridesLava()
                     && level.getFluidState(board.blockPosition()).is(FluidTags.LAVA);
             // require enough fluid depth under the board
-            int deep = WaveSpawner.depthAt(level, board.getX(), board.getY(), board.getZ(), lava, 6);
+            int depth = WaveSpawner.depthAt(level, board.getX(), board.getY(), board.getZ(), lava, 6);
             // Lava needs at least 2 blocks of depth and water needs 4. The probe never looks
             // deeper than 6.
-            if (deep < (lava ? 2 : 4)) continue;
+            if (depth < (lava ? 2 : 4)) continue;
 
             WaveType type = WaveSpawner.naturalType(level, random, lava);
             // giant types are only used when the config allows them in mixes

@@ -103,8 +103,8 @@ public final class WaterTrails {
         double rightZ = fwdX;
         BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
 
-        // flag 2: a lingering wake patch under the board
-        if ((flags & 2) != 0) {
+        // Sky Surf: a lingering wake patch under the board
+        if ((flags & SurfboardEntity.FLAG_SKY_SURF) != 0) {
             // Equivalent to floor(y - 0.39).
             int y = Mth.floor(board.getY() - 0.89 + 0.5);
             // Covers one row ahead to two behind and three columns, 12 blocks, each lasting 60
@@ -118,9 +118,9 @@ public final class WaterTrails {
             }
         }
 
-        // flag 1: a crest of water following the surge profile,
+        // Sea Surge: a crest of water following the surge profile,
         // stacked from the fluid surface up to floor(surface + h).
-        if ((flags & 1) != 0 && board.surgeHeight > 0.30F) {
+        if ((flags & SurfboardEntity.FLAG_SEA_SURGE) != 0 && board.surgeHeight > 0.30F) {
             // find the fluid surface below the board, falling back to a deeper probe
             double footY = board.getY() - board.surgeHeight; // about the previous water level
             double surfaceY = SurfPhysics.fluidSurface(level, board.getX(), footY, board.getZ(), false);
@@ -146,10 +146,10 @@ public final class WaterTrails {
                     float h = WaveMath.height(s, u) * lateral;
                     // Columns lower than 0.4 blocks are skipped.
                     if (h < 0.4F) continue;
-                    int camTopY = Mth.floor(surfaceY + h - 0.89 + 0.5);
+                    int columnTopY = Mth.floor(surfaceY + h - 0.89 + 0.5);
                     int x = Mth.floor(board.getX() - fwdX * back + rightX * side);
                     int z = Mth.floor(board.getZ() - fwdZ * back + rightZ * side);
-                    for (int y = baseY + 1; y <= camTopY; y++) { // from the surface, not the feet
+                    for (int y = baseY + 1; y <= columnTopY; y++) { // from the surface, not the feet
                         pos.set(x, y, z);
                         place(level, pos, 24);
                     }

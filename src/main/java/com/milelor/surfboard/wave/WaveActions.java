@@ -45,11 +45,11 @@ public final class WaveActions {
     public static @Nullable SurfWaveEntity summon(ServerLevel level, Player player, WaveType type, float scale, int arrivalTicks) {
         if (type.isLava() != prefersLava(player) && type.isLava()) {
         }
-        Entity rider = player.getVehicle() instanceof SurfboardEntity board ? board : null;
-        if (rider != null) {
+        Entity riddenBoard = player.getVehicle() instanceof SurfboardEntity board ? board : null;
+        if (riddenBoard != null) {
             float speed = new WaveParams(type, scale, 0, 0).speed();
             float distance = Mth.clamp(speed * arrivalTicks, 10.0f, 120.0f);
-            return WaveSpawner.spawnBehind(level, rider, type, scale, rider.getYRot(), distance, player.getUUID());
+            return WaveSpawner.spawnBehind(level, riddenBoard, type, scale, riddenBoard.getYRot(), distance, player.getUUID());
         }
         return WaveSpawner.spawnInFront(level, player, type, scale, player.getUUID(), arrivalTicks);
     }

@@ -29,26 +29,26 @@ public final class WaveSample {
         return SCRATCH.get();
     }
 
-    public void copyFrom(WaveSample o) {
+    public void copyFrom(WaveSample other) {
         // The wave reference is shared, not duplicated.
-        wave = o.wave;
-        surfaceY = o.surfaceY;
-        height = o.height;
-        gradX = o.gradX;
-        gradZ = o.gradZ;
-        u = o.u;
-        v = o.v;
-        crestHeight = o.crestHeight;
-        curl = o.curl;
-        collapse = o.collapse;
-        spill = o.spill;
-        waterVelX = o.waterVelX;
-        waterVelZ = o.waterVelZ;
-        carry = o.carry;
-        ceilingY = o.ceilingY;
-        dirX = o.dirX;
-        dirZ = o.dirZ;
-        speed = o.speed;
+        wave = other.wave;
+        surfaceY = other.surfaceY;
+        height = other.height;
+        gradX = other.gradX;
+        gradZ = other.gradZ;
+        u = other.u;
+        v = other.v;
+        crestHeight = other.crestHeight;
+        curl = other.curl;
+        collapse = other.collapse;
+        spill = other.spill;
+        waterVelX = other.waterVelX;
+        waterVelZ = other.waterVelZ;
+        carry = other.carry;
+        ceilingY = other.ceilingY;
+        dirX = other.dirX;
+        dirZ = other.dirZ;
+        speed = other.speed;
     }
 
     public boolean hasRoof() {

@@ -164,7 +164,7 @@ public final class WaveSpawner {
             case PEELING -> p.peelStart() + p.peelDirection() * (5.0F + p.height());
             // Flag bit 1 puts the zone on the negative side of the crest; otherwise it is on the
             // positive side.
-            case PEAK -> ((flags & 1) != 0 ? -1 : 1) * (4.0F + p.height() * 0.8F);
+            case PEAK -> ((flags & WaveParams.FLAG_PEEL_LEFT) != 0 ? -1 : 1) * (4.0F + p.height() * 0.8F);
             // NONE, SPILLING and CLOSEOUT waves get no offset.
             default -> 0.0F;
         };
@@ -178,7 +178,7 @@ public final class WaveSpawner {
     public static SurfWaveEntity spawnBehind(ServerLevel level, Entity rider, WaveType type, float scale,
             float heading, float distance, @Nullable UUID owner) {
         RandomSource random = level.getRandom();
-        int flags = random.nextBoolean() ? 1 : 0;
+        int flags = random.nextBoolean() ? WaveParams.FLAG_PEEL_LEFT : 0;
         double rad = Math.toRadians(heading);
         // Minecraft yaw convention: heading 0 points along +z and 90 along -x, giving (dx, dz) of
         // (0, 1) and (-1, 0).
@@ -212,7 +212,7 @@ public final class WaveSpawner {
     public static SurfWaveEntity spawnInFront(ServerLevel level, Entity viewer, WaveType type, float scale,
             @Nullable UUID owner, int arrivalTicks) {
         RandomSource random = level.getRandom();
-        int flags = random.nextBoolean() ? 1 : 0;
+        int flags = random.nextBoolean() ? WaveParams.FLAG_PEEL_LEFT : 0;
         float yaw = viewer.getYRot();
         double rad = Math.toRadians(yaw);
         double dx = -Math.sin(rad);
