@@ -119,7 +119,7 @@ public final class SurfClient {
 			while (SurfKeys.SUMMON_WAVE.consumeClick()) {
 				// One request is sent per queued press, so two presses within a tick send two
 				// requests.
-				WaveRequestPayload.send(0, SurfConfig.VALUES.hotkeyWave,
+				WaveRequestPayload.send(WaveRequestPayload.ACTION_SUMMON, SurfConfig.VALUES.hotkeyWave,
 						(float) SurfConfig.VALUES.hotkeyWaveScale, 0);
 			}
 		}
@@ -151,7 +151,7 @@ public final class SurfClient {
 		// Update every rider's pose recovery and prune state of players that are gone.
 		for (Player other : mc.level.players()) {
 			// Riders not on a board get null visuals and are still ticked.
-			RiderRecovery.tick(other, other.getVehicle() instanceof SurfboardEntity b1 ? b1.visuals : null);
+			RiderRecovery.tick(other, other.getVehicle() instanceof SurfboardEntity otherBoard ? otherBoard.visuals : null);
 		}
 		// Runs after every current player has been ticked this pass.
 		RiderRecovery.cleanUp();

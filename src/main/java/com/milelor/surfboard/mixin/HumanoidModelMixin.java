@@ -74,7 +74,7 @@ public abstract class HumanoidModelMixin {
 
         // === BOARD TILT ===
         float lean = -smoothLean * 0.02f;
-        float cr = smoothCrouch;
+        float crouch = smoothCrouch;
 
         ModelPart root = self.root();
         root.y = 24.0f;
@@ -82,7 +82,7 @@ public abstract class HumanoidModelMixin {
         root.xRot = lean;
 
         // === SURFING POSE ===
-        float crouchDrop = cr * 3.0f;
+        float crouchDrop = crouch * 3.0f;
         self.head.y = -24.0f + crouchDrop;
         self.body.y = -24.0f + crouchDrop;
         self.rightArm.y = -22.0f + crouchDrop;
@@ -90,15 +90,15 @@ public abstract class HumanoidModelMixin {
         self.rightLeg.y = -12.0f;
         self.leftLeg.y = -12.0f;
 
-        self.body.xRot = cr * 0.15f;
+        self.body.xRot = crouch * 0.15f;
 
-        self.rightLeg.xRot = -cr * 0.3f;
-        self.leftLeg.xRot = -cr * 0.3f;
+        self.rightLeg.xRot = -crouch * 0.3f;
+        self.leftLeg.xRot = -crouch * 0.3f;
 
-        float armSpread = 0.4f + cr * 0.2f;
-        self.rightArm.xRot = -0.1f - cr * 0.1f;
+        float armSpread = 0.4f + crouch * 0.2f;
+        self.rightArm.xRot = -0.1f - crouch * 0.1f;
         self.rightArm.zRot = armSpread;
-        self.leftArm.xRot = -0.1f - cr * 0.1f;
+        self.leftArm.xRot = -0.1f - crouch * 0.1f;
         self.leftArm.zRot = -armSpread;
     }
 }

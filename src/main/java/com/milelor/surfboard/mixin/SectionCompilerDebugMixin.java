@@ -37,9 +37,9 @@ public class SectionCompilerDebugMixin {
 
             // Check the Fluid base class isEmpty
             try {
-                Method m = Fluid.class.getDeclaredMethod("isEmpty");
-                m.setAccessible(true);
-                boolean result = (boolean) m.invoke(self.getType());
+                Method isEmptyMethod = Fluid.class.getDeclaredMethod("isEmpty");
+                isEmptyMethod.setAccessible(true);
+                boolean result = (boolean) isEmptyMethod.invoke(self.getType());
                 System.out.println("[SURFBOARD-FLUID] Fluid.isEmpty() via reflection: " + result);
             } catch (Exception e) {
                 System.out.println("[SURFBOARD-FLUID] Reflection failed: " + e);

@@ -71,32 +71,32 @@ public final class PhysicsModCompat {
 			}
 			// A public lookup only reaches public members, so every method named below must be
 			// public in Physics Mod.
-			MethodHandles.Lookup l = MethodHandles.publicLookup();
+			MethodHandles.Lookup lookup = MethodHandles.publicLookup();
 			Class<?> physicsMod = Class.forName("net.diebuddies.physics.PhysicsMod");
 			Class<?> physicsWorld = Class.forName("net.diebuddies.physics.PhysicsWorld");
 			Class<?> oceanWorld = Class.forName("net.diebuddies.physics.ocean.OceanWorld");
 			Class<?> impulse = Class.forName("net.diebuddies.physics.ocean.OceanRippleImpulse");
 
-			getInstanceNullable = l.findStatic(physicsMod, "getInstanceNullable",
+			getInstanceNullable = lookup.findStatic(physicsMod, "getInstanceNullable",
 					MethodType.methodType(physicsMod, ClientLevel.class));
-			getPhysicsWorld = l.findVirtual(physicsMod, "getPhysicsWorld", MethodType.methodType(physicsWorld));
-			getOceanWorld = l.findVirtual(physicsWorld, "getOceanWorld", MethodType.methodType(oceanWorld));
-			queueRipple = l.findVirtual(oceanWorld, "queueRippleImpulse", MethodType.methodType(void.class, impulse));
-			radialImpulse = l.findStatic(impulse, "radial",
+			getPhysicsWorld = lookup.findVirtual(physicsMod, "getPhysicsWorld", MethodType.methodType(physicsWorld));
+			getOceanWorld = lookup.findVirtual(physicsWorld, "getOceanWorld", MethodType.methodType(oceanWorld));
+			queueRipple = lookup.findVirtual(oceanWorld, "queueRippleImpulse", MethodType.methodType(void.class, impulse));
+			radialImpulse = lookup.findStatic(impulse, "radial",
 					MethodType.methodType(impulse, double.class, double.class, double.class, float.class, float.class));
 			// Boat-shaped impulse, used for travelling wakes.
-			boatImpulse = l.findStatic(impulse, "boat",
+			boatImpulse = lookup.findStatic(impulse, "boat",
 					MethodType.methodType(impulse, double.class, double.class, double.class, float.class, float.class));
 			// All required handles are resolved before available is set; any one failing leaves
 			// the whole bridge off.
-			calculateYOffset = l.findVirtual(oceanWorld, "calculateYOffset",
+			calculateYOffset = lookup.findVirtual(oceanWorld, "calculateYOffset",
 					MethodType.methodType(double.class, double.class, double.class, double.class));
 
 			// The config flag is optional; if it can't be found the bridge stays available rather
 			// than failing.
 			try {
-				Class<?> cc = Class.forName("net.diebuddies.config.ConfigClient");
-				oceanEnabled = l.findStatic(cc, "areOceanPhysicsEnabled", MethodType.methodType(boolean.class));
+				Class<?> configClient = Class.forName("net.diebuddies.config.ConfigClient");
+				oceanEnabled = lookup.findStatic(configClient, "areOceanPhysicsEnabled", MethodType.methodType(boolean.class));
 			} catch (Throwable ignored) {
 				oceanEnabled = null; // no flag → enabled-by-presence
 			}
@@ -178,7 +178,7 @@ public final class PhysicsModCompat {
 		try {
 			// The requested strength is scaled by the config value; for example strength 2 at
 			// scale 0.5 queues an impulse of 1.0.
-			Object impulse = radialImpulse.invoke(x, y, z, radius, (float) (strength * scale));
+			Object impulse = radialImpulse.invoke(x, y, z, radius, strength * scale);
 			queueRipple.invoke(ocean, impulse);
 		} catch (Throwable ignored) {
 			// best-effort
@@ -200,7 +200,7 @@ public final class PhysicsModCompat {
 			return;
 		}
 		try {
-			Object impulse = boatImpulse.invoke(x, y, z, radius, (float) (strength * scale));
+			Object impulse = boatImpulse.invoke(x, y, z, radius, strength * scale);
 			queueRipple.invoke(ocean, impulse);
 		} catch (Throwable ignored) {
 			// best-effort

@@ -76,9 +76,9 @@ public final class BoardFx {
         v.lastYaw = yaw;
         v.turnRate += (dYaw - v.turnRate) * 0.35f;
 
-        boolean airborne = (flags & 0x400) != 0;
-        boolean prone = (flags & 0x200) != 0;
-        boolean barrel = (flags & 0x20) != 0;
+        boolean airborne = (flags & SurfboardEntity.FLAG_AIRBORNE) != 0;
+        boolean prone = (flags & SurfboardEntity.FLAG_PRONE) != 0;
+        boolean barrel = (flags & SurfboardEntity.FLAG_BARREL) != 0;
         v.airborne = airborne;
         v.inBarrel = barrel;
 
@@ -120,20 +120,20 @@ public final class BoardFx {
         v.roll += (targetRoll - v.roll) * 0.25f;
 
         // --- crouch ---
-        float crouchT = 0f;
+        float targetCrouch = 0f;
         // The first match wins: full crouch, then barrel, then speed-based crouch from 0.15 up to
         // 0.45 at speed 0.75. Jump charge and airborne below can only raise it.
-        if ((flags & 0x800) != 0) crouchT = 1f;
-        else if ((flags & 0x20) != 0) crouchT = 0.85f;
-        else crouchT = Math.min(0.45f, 0.15f + v.speed * 0.4f);
+        if ((flags & SurfboardEntity.FLAG_TUCK) != 0) targetCrouch = 1f;
+        else if ((flags & SurfboardEntity.FLAG_BARREL) != 0) targetCrouch = 0.85f;
+        else targetCrouch = Math.min(0.45f, 0.15f + v.speed * 0.4f);
         // Jump charge exists only on the owning instance. A charge of 0.5 gives a 0.7 crouch.
-        if (own && s.jumpCharge > 0) crouchT = Math.max(crouchT, 0.4f + s.jumpCharge * 0.6f);
-        if (airborne) crouchT = Math.max(crouchT, 0.55f);
-        v.crouch += (crouchT - v.crouch) * 0.25f;
+        if (own && s.jumpCharge > 0) targetCrouch = Math.max(targetCrouch, 0.4f + s.jumpCharge * 0.6f);
+        if (airborne) targetCrouch = Math.max(targetCrouch, 0.55f);
+        v.crouch += (targetCrouch - v.crouch) * 0.25f;
 
         // --- prone blend & hang ten ---
         v.prone += ((prone ? 1f : 0f) - v.prone) * 0.22f;
-        v.hangTen += (((flags & 4) != 0 ? 1f : 0f) - v.hangTen) * 0.12f;
+        v.hangTen += (((flags & SurfboardEntity.FLAG_HANG_TEN) != 0 ? 1f : 0f) - v.hangTen) * 0.12f;
 
         // --- arm cycle ---
         if (prone && (v.speed > 0.02f || (own && SurfClient.paddleHeld()))) {
@@ -153,9 +153,9 @@ public final class BoardFx {
             // wrapDegrees makes the remote flip chase the synced angle the short way round,
             // halving the gap each tick.
             v.flip += Mth.wrapDegrees(targetFlip - v.flip) * 0.5f;
-            // While bit 0x1000 is set, kick grows 38° per tick. Otherwise it eases back to 0 at
+            // While FLAG_KICKFLIP is set, kick grows 38° per tick. Otherwise it eases back to 0 at
             // 40% per tick.
-            if ((flags & 0x1000) != 0) v.kick += 38f;
+            if ((flags & SurfboardEntity.FLAG_KICKFLIP) != 0) v.kick += 38f;
             else v.kick += Mth.wrapDegrees(0f - v.kick) * 0.4f;
         }
         Grab grab = b.grab();
@@ -174,7 +174,7 @@ public final class BoardFx {
         }
 
         // --- ride trail ---
-        if ((flags & 2) != 0 && b.isVehicle()) {
+        if ((flags & SurfboardEntity.FLAG_SKY_SURF) != 0 && b.isVehicle()) {
             cd.trail.addLast(new BoardClientData.TrailPoint(b.getX(), b.getY(), b.getZ(), yaw, level.getGameTime()));
         }
         // Points older than 70 game ticks are dropped from the front. This relies on points being
@@ -256,7 +256,7 @@ public final class BoardFx {
         }
 
         // jet exhaust
-        if ((flags & 8) != 0) {
+        if ((flags & SurfboardEntity.FLAG_JET) != 0) {
             level.addParticle(ParticleTypes.CLOUD, x - hx * 1.4, y + 0.1, z - hz * 1.4,
                     -hx * 0.1, 0.02, -hz * 0.1);
             level.addParticle(ParticleTypes.BUBBLE, x - hx * 1.3, y - 0.1, z - hz * 1.3,
@@ -266,9 +266,9 @@ public final class BoardFx {
                         -hx * 0.05, 0, -hz * 0.05);
         }
         // rainbow trail: always with the flag, sometimes on aurora boards
-        if ((flags & 0x10) != 0 || type == BoardType.AURORA) {
+        if ((flags & SurfboardEntity.FLAG_AURORA) != 0 || type == BoardType.AURORA) {
             // Without the flag, aurora boards emit on 30% of ticks.
-            if ((flags & 0x10) != 0 || r.nextFloat() < 0.3f) {
+            if ((flags & SurfboardEntity.FLAG_AURORA) != 0 || r.nextFloat() < 0.3f) {
                 for (int i = 0; i < 2; i++) {
                     level.addParticle(SurfParticles.RAINBOW.get(),
                             x - hx * (0.8 + r.nextDouble()), y + 0.15 + r.nextDouble() * 0.4,
@@ -284,12 +284,12 @@ public final class BoardFx {
         }
 
         // droplets flicked off the tail
-        if ((flags & 0x40) != 0 && r.nextFloat() < 0.7f) {
+        if ((flags & SurfboardEntity.FLAG_GLIDE) != 0 && r.nextFloat() < 0.7f) {
             level.addParticle(SurfParticles.DROPLET.get(),
                     x - hx * 1.0, y + 0.05, z - hz * 1.0, -hx * 0.1, 0.1, -hz * 0.1);
         }
         // ring of bubble pops around the rider
-        if ((flags & 0x80) != 0) {
+        if ((flags & SurfboardEntity.FLAG_RIPTIDE) != 0) {
             for (int i = 0; i < 3; i++) {
                 // The ring turns 0.9 rad per tick, with its three points spaced 2.1 rad apart.
                 double ang = level.getGameTime() * 0.9 + i * 2.1;
@@ -300,7 +300,7 @@ public final class BoardFx {
             level.addParticle(SurfParticles.SEA_SPRAY.get(), x, y + 0.2, z, -hx * 0.2, 0.05, -hz * 0.2);
         }
         // spray behind the tail
-        if ((flags & 0x100) != 0) {
+        if ((flags & SurfboardEntity.FLAG_TOW) != 0) {
             level.addParticle(SurfParticles.SEA_SPRAY.get(),
                     x - hx * 1.5, y + 0.1, z - hz * 1.5, -hx * 0.2, 0.08, -hz * 0.2);
         }
@@ -314,7 +314,7 @@ public final class BoardFx {
                     z - hz * back + (r.nextDouble() - 0.5), hx * 0.08, 0.06, hz * 0.08);
         }
         // drips falling from under the board
-        if ((flags & 2) != 0 && r.nextFloat() < density * 0.9f) {
+        if ((flags & SurfboardEntity.FLAG_SKY_SURF) != 0 && r.nextFloat() < density * 0.9f) {
             level.addParticle(SurfParticles.DROPLET.get(),
                     x - hx * 0.8 + (r.nextDouble() - 0.5), y - 0.15,
                     z - hz * 0.8 + (r.nextDouble() - 0.5), 0, -0.05, 0);
@@ -336,7 +336,7 @@ public final class BoardFx {
                     SoundSource.PLAYERS, 0.5f + Math.min(0.6f, v.speed), 0.9f + r.nextFloat() * 0.3f, false);
         }
         // paddle slap
-        if ((flags & 0x200) != 0 && v.speed > 0.05f && cd.paddleSoundCooldown <= 0) {
+        if ((flags & SurfboardEntity.FLAG_PRONE) != 0 && v.speed > 0.05f && cd.paddleSoundCooldown <= 0) {
             cd.paddleSoundCooldown = 11;
             level.playLocalSound(b.getX(), b.getY(), b.getZ(), SurfSounds.BOARD_PADDLE.get(),
                     SoundSource.PLAYERS, 0.4f, 0.9f + r.nextFloat() * 0.3f, false);
@@ -350,9 +350,9 @@ public final class BoardFx {
             cd.barrelSound = null;
         }
         // jet loop
-        if ((flags & 8) != 0 && !(cd.jetSound instanceof BoardLoopSound)) {
+        if ((flags & SurfboardEntity.FLAG_JET) != 0 && !(cd.jetSound instanceof BoardLoopSound)) {
             BoardLoopSound snd = new BoardLoopSound(b, SurfSounds.ABILITY_JET.get(),
-                    board -> (board.localFlags() & 8) != 0, 0.8f, 1.1f);
+                    board -> (board.localFlags() & SurfboardEntity.FLAG_JET) != 0, 0.8f, 1.1f);
             cd.jetSound = snd;
             mc.getSoundManager().play(snd);
         } else if (cd.jetSound instanceof BoardLoopSound snd && snd.isStopped()) {
@@ -365,9 +365,9 @@ public final class BoardFx {
         if (!(b.level() instanceof ClientLevel level)) return;
         RandomSource r = level.getRandom();
         double x = b.getX(), y = b.getY(), z = b.getZ();
-        // Id 65 gives the same splash for every board type. Every other id falls through to the
+        // The wipeout event gives the same splash for every board type. Every other id falls through to the
         // board's ability, and the id is not examined further.
-        if (id == 65) {
+        if (id == SurfboardEntity.EVENT_WIPEOUT) {
             for (int i = 0; i < 30; i++) {
                 level.addParticle(SurfParticles.SEA_SPRAY.get(), x + (r.nextDouble() - 0.5) * 2,
                         y + 0.3, z + (r.nextDouble() - 0.5) * 2,

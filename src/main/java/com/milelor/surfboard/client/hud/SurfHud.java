@@ -44,7 +44,7 @@ public final class SurfHud {
             return;
         }
         Font font = mc.font;
-        TrickTracker t = TrickTracker.INSTANCE;
+        TrickTracker tracker = TrickTracker.INSTANCE;
         float scale = (float) SurfConfig.VALUES.hudScale;
         // Layout works in scaled units, so the screen size is divided by the scale. At scale 1.5,
         // a 480-wide screen gives w = 320.
@@ -58,38 +58,38 @@ public final class SurfHud {
         int y = 8;
 
         // Top-center: ride banner, score, combo meter, live popups.
-        if (t.riding || t.comboScore > 0) {
-            Component title = t.rideWave != null
-                    ? Component.translatable(t.rideWave.translationKey())
+        if (tracker.riding || tracker.comboScore > 0) {
+            Component title = tracker.rideWave != null
+                    ? Component.translatable(tracker.rideWave.translationKey())
                     : Component.translatable("hud.surfboard.riding");
             centered(g, font, title.copy(), cx, y, 0xFF9BE8FF);
             y += 11;
             if (SurfConfig.VALUES.points) {
-                centered(g, font, Component.literal(TrickTracker.format(t.rideScore)), cx, y, 0xFFFFFFFF);
+                centered(g, font, Component.literal(TrickTracker.format(tracker.rideScore)), cx, y, 0xFFFFFFFF);
                 y += 11;
             }
-            if (t.comboScore > 0 && SurfConfig.VALUES.points) {
+            if (tracker.comboScore > 0 && SurfConfig.VALUES.points) {
                 // The bar fills in proportion to comboTimer / 100. A timer of 50 fills 35 of the
                 // 70 px.
-                float fill = t.comboTimer / 100f;
+                float fill = tracker.comboTimer / 100f;
                 int barW = 70;
                 // The bar sits 10 px below the combo text's baseline row, which is why this row
                 // advances by 16 rather than 11.
                 g.fill(cx - barW / 2, y + 10, cx + barW / 2, y + 12, 0x80000000);
                 g.fill(cx - barW / 2, y + 10, cx - barW / 2 + (int) (barW * fill), y + 12, 0xFFFFC23A);
                 centered(g, font, Component.translatable("hud.surfboard.combo",
-                        t.comboMultiplier, TrickTracker.format(t.comboScore)), cx, y, 0xFFFFD36A);
+                        tracker.comboMultiplier, TrickTracker.format(tracker.comboScore)), cx, y, 0xFFFFD36A);
                 y += 16;
             }
         }
         // Popups start 4 px under the last top-center line, but never above y 40.
-        drawPopups(g, font, t, delta, cx, Math.max(y + 4, 40));
+        drawPopups(g, font, tracker, delta, cx, Math.max(y + 4, 40));
 
         // Center: barrel timer (big).
         SurfPhysics.State s = board.phys;
         if (s.inBarrel) {
             // Ticks are converted at 20 per second, so 30 ticks shows as 1.5.
-            float secs = t.barrelTicks / 20f;
+            float secs = tracker.barrelTicks / 20f;
             // Alpha pulses between 0.5 and 1.0. The partial tick keeps the pulse smooth between
             // game ticks.
             float pulse = 0.75f + 0.25f * Mth.sin((mc.level.getGameTime() + delta.getGameTimeDeltaPartialTick(false)) * 0.5f);
@@ -115,12 +115,11 @@ public final class SurfHud {
         // Shows "R" when the ability key mapping is not registered.
         String key = SurfKeys.ABILITY != null ? SurfKeys.ABILITY.getTranslatedKeyMessage().getString() : "R";
         float cooldown = board.abilityCooldownFraction();
-        // Only toggle abilities read the flag bits: 1 for SEA_SURGE, 2 for SKY_SURF and 4 for
-        // HANG_TEN.
+        // Only toggle abilities read the flag bits.
         boolean toggledOn = ability.toggle && switch (ability) {
-            case SEA_SURGE -> (s.flags & 1) != 0;
-            case SKY_SURF -> (s.flags & 2) != 0;
-            case HANG_TEN -> (s.flags & 4) != 0;
+            case SEA_SURGE -> (s.flags & SurfboardEntity.FLAG_SEA_SURGE) != 0;
+            case SKY_SURF -> (s.flags & SurfboardEntity.FLAG_SKY_SURF) != 0;
+            case HANG_TEN -> (s.flags & SurfboardEntity.FLAG_HANG_TEN) != 0;
             default -> false;
         };
 
@@ -156,18 +155,18 @@ public final class SurfHud {
 
         // Session score (top-left).
         int hy = 6;
-        if (SurfConfig.VALUES.points && (t.sessionScore > 0 || t.bestRide > 0)) {
+        if (SurfConfig.VALUES.points && (tracker.sessionScore > 0 || tracker.bestRide > 0)) {
             // The shown session total includes the ride in progress.
             String session = Component.translatable("hud.surfboard.session",
-                    TrickTracker.format(t.sessionScore + t.rideScore), TrickTracker.format(t.bestRide)).getString();
+                    TrickTracker.format(tracker.sessionScore + tracker.rideScore), TrickTracker.format(tracker.bestRide)).getString();
             g.text(font, session, 6, hy, 0xFFB8F5FF, true);
             hy += 14;
         }
 
         // Toggleable control reference (top-left).
-        if (t.hintTicks > 0 && SurfConfig.VALUES.controlTips) {
+        if (tracker.hintTicks > 0 && SurfConfig.VALUES.controlTips) {
             // Tips fade out over their last 40 ticks. At 20 ticks left, alpha is 127.
-            int alpha = (int) (Math.min(1f, t.hintTicks / 40f) * 255);
+            int alpha = (int) (Math.min(1f, tracker.hintTicks / 40f) * 255);
             List<Component> lines = hints(mc);
             int lw = 0;
             for (Component c : lines) lw = Math.max(lw, font.width(c));
@@ -187,11 +186,11 @@ public final class SurfHud {
     /**
      * The last popup in the list is drawn at top and earlier ones stack 11 px below it.
      */
-    private static void drawPopups(GuiGraphicsExtractor g, Font font, TrickTracker t, DeltaTracker delta, int cx, int top) {
+    private static void drawPopups(GuiGraphicsExtractor g, Font font, TrickTracker tracker, DeltaTracker delta, int cx, int top) {
         if (!SurfConfig.VALUES.trickPopups) return;
         float pt = delta.getGameTimeDeltaPartialTick(false);
         int i = 0;
-        for (TrickTracker.Popup p : t.popups) {
+        for (TrickTracker.Popup p : tracker.popups) {
             float age = p.age + pt;
             // A popup fades in over 5 ticks, holds until age 30, then fades out over 20 ticks and
             // is invisible from age 50.
@@ -200,7 +199,7 @@ public final class SurfHud {
             if (alpha <= 0.02f) { i++; continue; }
             float rise = age * 0.4f;
             // The upward drift is rise * 0.2, which is 0.08 px per tick of age.
-            int y = (int) (top + (t.popups.size() - 1 - i) * 11 - rise * 0.2f);
+            int y = (int) (top + (tracker.popups.size() - 1 - i) * 11 - rise * 0.2f);
             Component text = p.points > 0 ? p.text.copy().append(Component.literal("  +" + TrickTracker.format(p.points))) : p.text;
             int a = (int) (alpha * 255);
             // The computed alpha replaces whatever alpha byte the popup color held.
@@ -221,24 +220,24 @@ public final class SurfHud {
      * four mappings.
      */
     private static List<Component> hints(Minecraft mc) {
-        Options o = mc.options;
+        Options options = mc.options;
         List<Component> lines = new ArrayList<>();
-        lines.add(Component.translatable("hud.surfboard.hint.ride", o.keyUp.getTranslatedKeyMessage()));
+        lines.add(Component.translatable("hud.surfboard.hint.ride", options.keyUp.getTranslatedKeyMessage()));
         if (SurfKeys.PADDLE != null) {
             lines.add(Component.translatable("hud.surfboard.hint.paddle", SurfKeys.PADDLE.getTranslatedKeyMessage()));
         }
         lines.add(SurfConfig.mouseSteering()
                 ? Component.translatable("hud.surfboard.hint.carve_mouse")
                 : Component.translatable("hud.surfboard.hint.carve_keys",
-                o.keyLeft.getTranslatedKeyMessage(), o.keyRight.getTranslatedKeyMessage()));
-        lines.add(Component.translatable("hud.surfboard.hint.ollie", o.keyJump.getTranslatedKeyMessage()));
+                options.keyLeft.getTranslatedKeyMessage(), options.keyRight.getTranslatedKeyMessage()));
+        lines.add(Component.translatable("hud.surfboard.hint.ollie", options.keyJump.getTranslatedKeyMessage()));
         lines.add(Component.translatable("hud.surfboard.hint.air",
-                o.keyLeft.getTranslatedKeyMessage(), o.keyRight.getTranslatedKeyMessage()));
+                options.keyLeft.getTranslatedKeyMessage(), options.keyRight.getTranslatedKeyMessage()));
         if (SurfKeys.TRICK != null) {
             lines.add(Component.translatable("hud.surfboard.hint.tricks", SurfKeys.TRICK.getTranslatedKeyMessage()));
         }
         lines.add(Component.translatable("hud.surfboard.hint.flips",
-                o.keySprint.getTranslatedKeyMessage(), o.keyUp.getTranslatedKeyMessage(), o.keyDown.getTranslatedKeyMessage()));
+                options.keySprint.getTranslatedKeyMessage(), options.keyUp.getTranslatedKeyMessage(), options.keyDown.getTranslatedKeyMessage()));
         if (SurfKeys.ABILITY != null && SurfKeys.SUMMON_WAVE != null && SurfKeys.WAVE_PICKER != null && SurfKeys.SETTINGS != null) {
             lines.add(Component.translatable("hud.surfboard.hint.keys",
                     SurfKeys.ABILITY.getTranslatedKeyMessage(), SurfKeys.SUMMON_WAVE.getTranslatedKeyMessage(),

@@ -188,11 +188,11 @@ public final class BoardMesh {
                     // Side walls are placed only where a notched cell borders an unnotched one,
                     // closing each edge of the gap once.
                     final boolean here = inNotch(ts[r], ts[r + 1], c, COLS);
-                    final boolean key = c > 0 && inNotch(ts[r], ts[r + 1], c - 1, COLS);
+                    final boolean leftInNotch = c > 0 && inNotch(ts[r], ts[r + 1], c - 1, COLS);
                     // Each wall faces into the gap, so it takes the winding of the opposite rail.
-                    if (here && !key) qb.quad(top[r][c], bottom[r][c], bottom[r + 1][c], top[r + 1][c], 0.20f, 0.90f, 0.20f, 0.90f, 0.21f, 0.91f, 0.21f, 0.91f);
-                    final boolean keyR = c < COLS - 2 && inNotch(ts[r], ts[r + 1], c + 1, COLS);
-                    if (here && !keyR) qb.quad(top[r][c + 1], top[r + 1][c + 1], bottom[r + 1][c + 1], bottom[r][c + 1], 0.20f, 0.90f, 0.20f, 0.90f, 0.21f, 0.91f, 0.21f, 0.91f);
+                    if (here && !leftInNotch) qb.quad(top[r][c], bottom[r][c], bottom[r + 1][c], top[r + 1][c], 0.20f, 0.90f, 0.20f, 0.90f, 0.21f, 0.91f, 0.21f, 0.91f);
+                    final boolean rightInNotch = c < COLS - 2 && inNotch(ts[r], ts[r + 1], c + 1, COLS);
+                    if (here && !rightInNotch) qb.quad(top[r][c + 1], top[r + 1][c + 1], bottom[r + 1][c + 1], bottom[r][c + 1], 0.20f, 0.90f, 0.20f, 0.90f, 0.21f, 0.91f, 0.21f, 0.91f);
                 }
             }
         }

@@ -71,13 +71,13 @@ public class SurfboardRenderer extends EntityRenderer<SurfboardEntity, Surfboard
     @Override
     public void extractRenderState(SurfboardEntity board, SurfboardRenderState state, float partialTicks) {
         super.extractRenderState(board, state, partialTicks);
-        BoardVisuals v = board.visuals;
+        BoardVisuals visuals = board.visuals;
         state.board = board.boardType();
         state.yaw = board.getYRot(partialTicks);
-        state.pitch = v.pitch(partialTicks);
-        state.roll = v.roll(partialTicks);
-        state.flip = v.flip(partialTicks);
-        state.kick = v.kick(partialTicks);
+        state.pitch = visuals.pitch(partialTicks);
+        state.roll = visuals.roll(partialTicks);
+        state.flip = visuals.flip(partialTicks);
+        state.kick = visuals.kick(partialTicks);
         // Surge height is interpolated between the previous and current tick values, like the pose
         // angles above.
         state.surge = Mth.lerp(partialTicks, board.surgeHeightO, board.surgeHeight);
@@ -117,7 +117,7 @@ public class SurfboardRenderer extends EntityRenderer<SurfboardEntity, Surfboard
         collector.submitCustomGeometry(poseStack, RenderTypes.entityCutout(TEXTURES.get(type)),
                 (pose, buffer) -> mesh.emit(pose, buffer, light, 0xffffffff));
 
-        // Emissive glow, animated for the aurora board and dimmed for the jet board unless flag 8 is set.
+        // Emissive glow, animated for the aurora board and dimmed for the jet board unless FLAG_JET is set.
         Identifier glow = GLOW.get(type);
         if (glow != null) {
             int color = 0xffffffff;
@@ -126,24 +126,24 @@ public class SurfboardRenderer extends EntityRenderer<SurfboardEntity, Surfboard
                 float hue = (state.ageInTicks * 0.01f) % 1.0f;
                 // Alpha is forced to full so the glow stays opaque whatever the hue.
                 color = 0xff000000 | Mth.hsvToRgb(hue, 0.55f, 1.0f);
-            } else if (type == BoardType.JET && (state.flags & 8) == 0) {
+            } else if (type == BoardType.JET && (state.flags & SurfboardEntity.FLAG_JET) == 0) {
                 // Alpha 0x66 is 102 of 255, about 40 percent.
                 color = 0x66ffffff;
             }
-            final int c = color;
+            final int glowColor = color;
             // Lifts the glow 0.001 above the hull so the two layers do not z-fight.
             poseStack.translate(0.0f, 0.001f, 0.0f);
             collector.submitCustomGeometry(poseStack, RenderTypes.entityTranslucentEmissive(glow),
-                    (pose, buffer) -> mesh.emit(pose, buffer, 15728880, c));
+                    (pose, buffer) -> mesh.emit(pose, buffer, 15728880, glowColor));
         }
         // Popped before the ride effects, which are laid out in world axes relative to the entity,
         // not in the board's rotated frame.
         poseStack.popPose();
 
-        // Ride effects, skipped while flag 1048576 is set.
+        // Ride effects, skipped while FLAG_REAL_WATER is set.
         SurfboardEntity entity = state.entity;
-        boolean smooth = entity != null && !entity.hasFlag(1048576);
-        if (entity != null && smooth) {
+        boolean showRideEffects = entity != null && !entity.hasFlag(SurfboardEntity.FLAG_REAL_WATER);
+        if (entity != null && showRideEffects) {
             // A surge at or below 0.05 is too low to be worth meshing.
             if (state.surge > 0.05f) {
                 submitSurge(state, entity, poseStack, collector);
@@ -305,21 +305,21 @@ public class SurfboardRenderer extends EntityRenderer<SurfboardEntity, Surfboard
         float v1 = sprite.getV1();
         // Pick the corner order from the y component of the edge cross product, so the winding
         // agrees with the upward normal whichever way the trail turns.
-        float[][] q = {
+        float[][] corners = {
                 {ax - axr * widthA, ay, az - azr * widthA, u0, v0, alphaA},
                 {ax + axr * widthA, ay, az + azr * widthA, u1, v0, alphaA},
                 {bx + bxr * widthB, by, bz + bzr * widthB, u1, v1, alphaB},
                 {bx - bxr * widthB, by, bz - bzr * widthB, u0, v1, alphaB}
         };
-        float e1x = q[1][0] - q[0][0];
-        float e1z = q[1][2] - q[0][2];
-        float e2x = q[2][0] - q[1][0];
-        float e2z = q[2][2] - q[1][2];
+        float e1x = corners[1][0] - corners[0][0];
+        float e1z = corners[1][2] - corners[0][2];
+        float e2x = corners[2][0] - corners[1][0];
+        float e2z = corners[2][2] - corners[1][2];
         // The y component of edge1 × edge2. When it is not positive, the corners are emitted in
         // reverse order.
         boolean upward = e1z * e2x - e1x * e2z > 0.0f;
         for (int k = 0; k < 4; k++) {
-            float[] v = upward ? q[k] : q[3 - k];
+            float[] v = upward ? corners[k] : corners[3 - k];
             buffer.addVertex(pose, v[0], v[1], v[2]).setColor(r, g, bl, v[5]).setUv(v[3], v[4])
                     .setOverlay(OverlayTexture.NO_OVERLAY)
                     .setLight(light).setNormal(pose, 0.0f, 1.0f, 0.0f);

@@ -182,17 +182,17 @@ public final class WaveMesher {
                     float u = catmull(PU, i, t);
                     float yy = catmull(PY, i, t);
                     float foamAmt = lerp(PF[i], PF[i + 1], t);
-                    float th = lerp(PT[i], PT[i + 1], t);
+                    float thin = lerp(PT[i], PT[i + 1], t);
                     // Arc length is measured before the noise displacement.
                     arc += (float) Math.sqrt((u - prevU) * (u - prevU) + (yy - prevY) * (yy - prevY));
                     prevU = u;
                     prevY = yy;
                     // Churn roughens only the foaming parts.
                     if (churn > 0.05f && foamAmt > 0.2f) {
-                        float nse = WaveMath.noise(v * 0.8f + age * 0.35f + i * 1.7f, seed) - 0.5f;
-                        yy += nse * 0.35f * foamAmt * Math.min(2.0f, s.h * 0.35f);
+                        float noise = WaveMath.noise(v * 0.8f + age * 0.35f + i * 1.7f, seed) - 0.5f;
+                        yy += noise * 0.35f * foamAmt * Math.min(2.0f, s.h * 0.35f);
                     }
-                    put(mesh, r, c, u, yy, v, dirX, dirZ, rightX, rightZ, foamAmt, th, fullH, arc);
+                    put(mesh, r, c, u, yy, v, dirX, dirZ, rightX, rightZ, foamAmt, thin, fullH, arc);
                     c++;
                 }
             }
@@ -255,10 +255,10 @@ public final class WaveMesher {
      * Shared static scratch, also passed to the slice source, so build must not be re-entered, for
      * example from inside a SliceSource.
      */
-    private static final float[] PU = new float[47];
-    private static final float[] PY = new float[47];
-    private static final float[] PF = new float[47];
-    private static final float[] PT = new float[47];
+    private static final float[] PU = new float[WaveMath.POINTS];
+    private static final float[] PY = new float[WaveMath.POINTS];
+    private static final float[] PF = new float[WaveMath.POINTS];
+    private static final float[] PT = new float[WaveMath.POINTS];
     private static final WaveMath.Slice SLICE = new WaveMath.Slice();
 
     private static void put(Mesh mesh, int r, int c, float u, float y, float v,

@@ -30,7 +30,7 @@ public class BiomePickerScreen extends Screen {
      * Row height in pixels. Drawing, hit-testing and scrolling all share it, so rows stay aligned
      * with clicks.
      */
-    private static final int ROW = 12;
+    private static final int ROW_HEIGHT = 12;
 
     private final @Nullable Screen parent;
     private final List<Entry> entries = new ArrayList<>();
@@ -118,14 +118,14 @@ public class BiomePickerScreen extends Screen {
             int x = listX + col * colW;
             // Entries run row-major: index i sits at column i % columns and row i / columns.
             // mouseClicked inverts this mapping.
-            int y = listY + row * ROW - (int) Math.round(scroll);
+            int y = listY + row * ROW_HEIGHT - (int) Math.round(scroll);
             // Rows entirely outside the list box are skipped. The scissor clips rows that are only
             // partly visible.
-            if (y + ROW < listY || y > listY + listH) continue;
+            if (y + ROW_HEIGHT < listY || y > listY + listH) continue;
             boolean on = SurfConfig.VALUES.naturalWaveBiomes.contains(e.id);
             // The mouse must also be inside the list box, so a clipped row under the header or
             // footer does not highlight.
-            boolean hover = mouseX >= x && mouseX < x + colW - 4 && mouseY >= y && mouseY < y + ROW
+            boolean hover = mouseX >= x && mouseX < x + colW - 4 && mouseY >= y && mouseY < y + ROW_HEIGHT
                     && mouseY >= listY && mouseY < listY + listH;
             // Checkbox.
             g.fill(x, y, x + 9, y + 9, on ? 0xFF55FFFF : 0xFF3A4450);
@@ -136,13 +136,13 @@ public class BiomePickerScreen extends Screen {
         g.disableScissor();
 
         // Scrollbar when the list overflows.
-        int maxScroll = Math.max(0, rows() * ROW - listH);
+        int maxScroll = Math.max(0, rows() * ROW_HEIGHT - listH);
         if (maxScroll > 0) {
             int barX = width - 12;
             g.fill(barX, listY, barX + 3, listY + listH, 0x40FFFFFF);
             // The thumb is sized to the visible fraction, with a 16 px minimum. For example, 200 *
             // 200 / 480 gives 83.
-            int thumbH = Math.max(16, listH * listH / (rows() * ROW));
+            int thumbH = Math.max(16, listH * listH / (rows() * ROW_HEIGHT));
             // scroll / maxScroll lies between 0 and 1, so the thumb travels the track minus its
             // own height.
             int thumbY = listY + (int) ((listH - thumbH) * (scroll / maxScroll));
@@ -163,7 +163,7 @@ public class BiomePickerScreen extends Screen {
         if (mx >= listX && mx < listX + listW && my >= listY && my < listY + listH) {
             int colW = listW / columns;
             int col = (int) ((mx - listX) / colW);
-            int row = (int) ((my - listY + scroll) / ROW);
+            int row = (int) ((my - listY + scroll) / ROW_HEIGHT);
             int index = row * columns + col;
             // col can equal columns when listW does not divide evenly. The index check also
             // catches the empty tail of the last row.
@@ -181,10 +181,10 @@ public class BiomePickerScreen extends Screen {
 
     @Override
     public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-        int maxScroll = Math.max(0, rows() * ROW - listH);
+        int maxScroll = Math.max(0, rows() * ROW_HEIGHT - listH);
         // Each wheel notch moves two rows (24 px), and wheel up lowers the offset. The result is
         // clamped to the range 0 to maxScroll.
-        scroll = Math.max(0, Math.min(maxScroll, scroll - scrollY * ROW * 2));
+        scroll = Math.max(0, Math.min(maxScroll, scroll - scrollY * ROW_HEIGHT * 2));
         return true;
     }
 

@@ -181,7 +181,7 @@ public class HandbookScreen extends Screen
 
 	private void buildChapter()
 	{
-		Options o = Minecraft.getInstance().options;
+		Options options = Minecraft.getInstance().options;
 
 		switch (this.chapter)
 		{
@@ -193,9 +193,9 @@ public class HandbookScreen extends Screen
 				this.recipe(SurfContent.boardItem(BoardType.SOFT_TOP));
 				this.text("start.step2");
 				this.para(this.tr("start.step3", key(SurfKeys.SUMMON_WAVE)), TEXT);
-				this.para(this.tr("start.step4", key(SurfKeys.PADDLE), key(o.keyUp)), TEXT);
+				this.para(this.tr("start.step4", key(SurfKeys.PADDLE), key(options.keyUp)), TEXT);
 				this.text("start.step5");
-				this.para(this.tr("start.step6", key(o.keyShift)), TEXT);
+				this.para(this.tr("start.step6", key(options.keyShift)), TEXT);
 
 				this.heading(this.tr("start.barrel_heading"), new ItemStack(SurfContent.CONCHS.get(WaveType.PIPELINE).get()));
 				this.text("start.barrel");
@@ -206,24 +206,24 @@ public class HandbookScreen extends Screen
 			case CONTROLS -> {
 				this.text("controls.intro");
 
-				this.keyRow(key(o.keyUp), "controls.forward");
+				this.keyRow(key(options.keyUp), "controls.forward");
 				this.keyRow(key(SurfKeys.PADDLE), "controls.paddle");
-				this.keyRow(key(o.keyDown), "controls.back");
+				this.keyRow(key(options.keyDown), "controls.back");
 				if (SurfConfig.mouseSteering())
 					this.keyRow(this.tr("controls.mouse").withStyle(ChatFormatting.YELLOW), "controls.steer_mouse");
 				else
-					this.keyRow(key(o.keyLeft).copy().append(" / ").append(key(o.keyRight)), "controls.steer_keys");
-				this.keyRow(key(o.keyJump), "controls.jump");
-				this.keyRow(key(o.keySprint), "controls.sprint");
+					this.keyRow(key(options.keyLeft).copy().append(" / ").append(key(options.keyRight)), "controls.steer_keys");
+				this.keyRow(key(options.keyJump), "controls.jump");
+				this.keyRow(key(options.keySprint), "controls.sprint");
 				this.keyRow(key(SurfKeys.TRICK), "controls.trick");
 				this.keyRow(key(SurfKeys.ABILITY), "controls.ability");
 				this.keyRow(key(SurfKeys.SUMMON_WAVE), "controls.summon");
 				this.keyRow(key(SurfKeys.WAVE_PICKER), "controls.picker");
 				this.keyRow(key(SurfKeys.SETTINGS), "controls.settings");
-				this.keyRow(key(o.keyShift), "controls.sneak");
+				this.keyRow(key(options.keyShift), "controls.sneak");
 
 				this.heading(this.tr("controls.air_heading"), null);
-				this.para(this.tr("controls.air", key(o.keyLeft), key(o.keyRight), key(o.keySprint), key(o.keyUp), key(o.keySprint), key(o.keyDown)), TEXT);
+				this.para(this.tr("controls.air", key(options.keyLeft), key(options.keyRight), key(options.keySprint), key(options.keyUp), key(options.keySprint), key(options.keyDown)), TEXT);
 			}
 			case BOARDS -> {
 				this.para(this.tr("boards.intro", key(SurfKeys.ABILITY)), TEXT);
@@ -240,7 +240,7 @@ public class HandbookScreen extends Screen
 					String tip = "board." + type.name().toLowerCase(Locale.ROOT) + ".tip";
 					// Only the SUPER_SURFER tip takes key arguments (jump and sprint). Every other
 					// tip is shown without arguments.
-					this.para(type == BoardType.SUPER_SURFER ? this.tr(tip, key(o.keyJump), key(o.keySprint)) : this.tr(tip), TEXT);
+					this.para(type == BoardType.SUPER_SURFER ? this.tr(tip, key(options.keyJump), key(options.keySprint)) : this.tr(tip), TEXT);
 					if (type.ridesLava())
 						this.para(Component.translatable("tooltip.surfboard.lava"), GOLD);
 					this.recipe(item);
@@ -318,20 +318,20 @@ public class HandbookScreen extends Screen
 				this.text("tricks.barrel");
 
 				this.heading(this.tr("tricks.air_heading"), new ItemStack(SurfContent.boardItem(BoardType.GLIDER)));
-				this.bullet(this.tr("tricks.air", key(o.keyJump)));
-				this.bullet(this.tr("tricks.spins", key(o.keyLeft), key(o.keyRight)));
-				this.bullet(this.tr("tricks.flips", key(o.keySprint), key(o.keyUp), key(o.keySprint), key(o.keyDown)));
-				this.bullet(this.tr("tricks.kickflip", key(SurfKeys.TRICK), key(o.keyLeft)));
+				this.bullet(this.tr("tricks.air", key(options.keyJump)));
+				this.bullet(this.tr("tricks.spins", key(options.keyLeft), key(options.keyRight)));
+				this.bullet(this.tr("tricks.flips", key(options.keySprint), key(options.keyUp), key(options.keySprint), key(options.keyDown)));
+				this.bullet(this.tr("tricks.kickflip", key(SurfKeys.TRICK), key(options.keyLeft)));
 				this.bullet(this.tr("tricks.camera"));
 
 				this.heading(this.tr("tricks.grab_heading"), null);
 				this.para(this.tr("tricks.grabs", key(SurfKeys.TRICK)), TEXT);
 				this.bullet(this.tr("tricks.grab.indy"));
-				this.bullet(this.tr("tricks.grab.nose", key(o.keyUp)));
-				this.bullet(this.tr("tricks.grab.tail", key(o.keyDown)));
-				this.bullet(this.tr("tricks.grab.method", key(o.keyLeft)));
-				this.bullet(this.tr("tricks.grab.stalefish", key(o.keyRight)));
-				this.bullet(this.tr("tricks.grab.superman", key(o.keyJump)));
+				this.bullet(this.tr("tricks.grab.nose", key(options.keyUp)));
+				this.bullet(this.tr("tricks.grab.tail", key(options.keyDown)));
+				this.bullet(this.tr("tricks.grab.method", key(options.keyLeft)));
+				this.bullet(this.tr("tricks.grab.stalefish", key(options.keyRight)));
+				this.bullet(this.tr("tricks.grab.superman", key(options.keyJump)));
 
 				this.heading(this.tr("tricks.landing_heading"), null);
 				this.text("tricks.landing");
@@ -525,7 +525,7 @@ public class HandbookScreen extends Screen
 			int thumbH = Math.max(16, this.contentH * this.contentH / this.contentHeight);
 			// The thumb sits at scroll over the maximum scroll. The divisor is positive because
 			// this branch needs contentHeight > contentH.
-			int thumbY = this.contentY + (int) ((this.contentH - thumbH) * (this.scroll / (double) (this.contentHeight - this.contentH)));
+			int thumbY = this.contentY + (int) ((this.contentH - thumbH) * (this.scroll / (this.contentHeight - this.contentH)));
 			g.fill(barX, thumbY, barX + 3, thumbY + thumbH, 0xC0FFFFFF);
 		}
 
@@ -798,7 +798,7 @@ public class HandbookScreen extends Screen
 			int gx = x, gy = y + 11;
 			// Whole seconds, so each slot's option changes once a second. With three options the
 			// cycle is 0, 1, 2, 0...
-			long tick = Util.getMillis() / 1000L;
+			long seconds = Util.getMillis() / 1000L;
 
 			for (int i = 0; i < 9; i++)
 			{
@@ -807,7 +807,7 @@ public class HandbookScreen extends Screen
 				List<ItemStack> options = i < this.view.slots().size() ? this.view.slots().get(i) : List.of();
 				// Cycle through a slot's options once a second, so the book shows what a
 				// recipe accepts, not just one item it happens to name.
-				ItemStack shown = options.isEmpty() ? null : options.get((int) (tick % options.size()));
+				ItemStack shown = options.isEmpty() ? null : options.get((int) (seconds % options.size()));
 				HandbookScreen.this.slot(g, shown, gx + (i % 3) * 18, gy + (i / 3) * 18, mouseX, mouseY);
 			}
 
@@ -932,18 +932,18 @@ public class HandbookScreen extends Screen
 				// key in recipe().
 				for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("recipes").entrySet())
 				{
-					JsonObject r = e.getValue().getAsJsonObject();
+					JsonObject recipe = e.getValue().getAsJsonObject();
 
-					List<String> pattern = r.has("pattern") ? strings(r.getAsJsonArray("pattern")) : null;
+					List<String> pattern = recipe.has("pattern") ? strings(recipe.getAsJsonArray("pattern")) : null;
 
 					Map<String, String> key = null;
-					if (r.has("key"))
+					if (recipe.has("key"))
 					{
 						key = new HashMap<>();
-						for (Map.Entry<String, JsonElement> k : r.getAsJsonObject("key").entrySet())
+						for (Map.Entry<String, JsonElement> k : recipe.getAsJsonObject("key").entrySet())
 							key.put(k.getKey(), k.getValue().getAsString());
 					}
-					List<String> ingredients = r.has("ingredients") ? strings(r.getAsJsonArray("ingredients")) : null;
+					List<String> ingredients = recipe.has("ingredients") ? strings(recipe.getAsJsonArray("ingredients")) : null;
 
 					map.put(Identifier.parse(e.getKey()), new RecipeRaw(pattern, key, ingredients));
 				}

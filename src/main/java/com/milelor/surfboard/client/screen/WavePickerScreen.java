@@ -54,20 +54,18 @@ public class WavePickerScreen extends Screen {
                 Component label = Component.translatable("session.surfboard.mixed").withStyle(ChatFormatting.AQUA);
                 // The picked cell is wrapped in "> <". Clicking stores and saves the choice, then
                 // rebuilds the widgets so the markers move.
-                Button b = Button.builder(selected("mixed") ? Component.literal("> ").append(label).append(" <") : label,
-                                b1 -> { SurfConfig.VALUES.hotkeyWave = "mixed"; SurfConfig.save(); rebuildWidgets(); })
+                addRenderableWidget(Button.builder(selected("mixed") ? Component.literal("> ").append(label).append(" <") : label,
+                                b -> { SurfConfig.VALUES.hotkeyWave = "mixed"; SurfConfig.save(); rebuildWidgets(); })
                         .bounds(x, y, bw, bh)
-                        .tooltip(Tooltip.create(Component.translatable("picker.surfboard.mixed.tooltip"))).build();
-                addRenderableWidget(b);
+                        .tooltip(Tooltip.create(Component.translatable("picker.surfboard.mixed.tooltip"))).build());
                 break;
             }
             WaveType type = types[i];
             Component label = Component.translatable(type.translationKey()).withStyle(WaveActions.rarityColor(type));
-            Button b = Button.builder(selected(type.id) ? Component.literal("> ").append(label).append(" <") : label,
-                            b1 -> { SurfConfig.VALUES.hotkeyWave = type.id; SurfConfig.save(); rebuildWidgets(); })
+            addRenderableWidget(Button.builder(selected(type.id) ? Component.literal("> ").append(label).append(" <") : label,
+                            b -> { SurfConfig.VALUES.hotkeyWave = type.id; SurfConfig.save(); rebuildWidgets(); })
                     .bounds(x, y, bw, bh)
-                    .tooltip(Tooltip.create(Component.translatable(type.translationKey() + ".desc"))).build();
-            addRenderableWidget(b);
+                    .tooltip(Tooltip.create(Component.translatable(type.translationKey() + ".desc"))).build());
         }
 
         // This is the ceiling of the cell count over the columns, counting the extra "mixed" cell.
@@ -138,7 +136,7 @@ public class WavePickerScreen extends Screen {
         // pattern, including "mixed", sends "mixed".
         String wave = switch (SurfConfig.VALUES.sessionPattern) {
             case "single" -> // Single uses whatever wave was picked
-                SurfConfig.VALUES.hotkeyWave.equals("mixed") ? "mixed" : SurfConfig.VALUES.hotkeyWave;
+                SurfConfig.VALUES.hotkeyWave;
             case "sets" -> "sets";
             default -> "mixed";
         };

@@ -6,6 +6,7 @@ import com.milelor.surfboard.board.SurfPhysics;
 import com.milelor.surfboard.board.SurfboardEntity;
 import com.milelor.surfboard.config.SurfConfig;
 import com.milelor.surfboard.network.BoardActionPayload;
+import com.milelor.surfboard.network.SurfAdvancements;
 import com.milelor.surfboard.registry.SurfSounds;
 import com.milelor.surfboard.wave.WaveSample;
 import com.milelor.surfboard.wave.WaveType;
@@ -122,9 +123,9 @@ public final class TrickTracker implements SurfPhysics.Listener {
             barrelTicks++;
             // Equality fires once per tube stay, at 3 seconds of 20 ticks.
             if (barrelTicks == 60) {
-                advancement(2);
+                advancement(SurfAdvancements.BARRELED);
                 // Three seconds in the tube on a Glow-Tide ride.
-                if (rideWave == WaveType.GLOWTIDE) advancement(8);
+                if (rideWave == WaveType.GLOWTIDE) advancement(SurfAdvancements.GLOWTIDE);
             }
         } else if (wasInBarrel) {
             // Stays shorter than 8 ticks score nothing but still reset the counter.
@@ -197,7 +198,7 @@ public final class TrickTracker implements SurfPhysics.Listener {
                 if (++floaterTicks == 18) award("floater", 300, Component.translatable("trick.surfboard.floater"), COLOR_TURN);
             } else floaterTicks = 0;
             // Hang Ten: awarded every 40 ticks it is held.
-            if ((s.flags & 4) != 0) {
+            if ((s.flags & SurfboardEntity.FLAG_HANG_TEN) != 0) {
                 // Pays at 40, 80, … ticks; with repeat decay that is 120, 84, 58, ….
                 if (++hangTenTicks % 40 == 0) award("hang_ten", 120, Component.translatable("trick.surfboard.hang_ten"), COLOR_TURN);
             } else hangTenTicks = 0;
@@ -207,12 +208,12 @@ public final class TrickTracker implements SurfPhysics.Listener {
                 award("mach", 200, Component.translatable("trick.surfboard.mach"), COLOR_AIR);
             }
         }
-        // Climbing more than 40 blocks while flag 2 stays set grants an
+        // Climbing more than 40 blocks while Sky Surf stays on grants an
         // advancement once.
-        if ((s.flags & 2) != 0) {
+        if ((s.flags & SurfboardEntity.FLAG_SKY_SURF) != 0) {
             if (Double.isNaN(skyStartY)) skyStartY = local.getY();
             else if (local.getY() - skyStartY > 40) {
-                advancement(10);
+                advancement(SurfAdvancements.SKY);
                 // Infinity keeps the difference negative so the grant cannot repeat until the flag
                 // clears and tracking restarts from NaN.
                 skyStartY = Double.POSITIVE_INFINITY;
@@ -249,9 +250,9 @@ public final class TrickTracker implements SurfPhysics.Listener {
             startRide(type);
             award("catch", 100, Component.translatable("trick.surfboard.caught",
                     Component.translatable(type.translationKey())), COLOR_WAVE);
-            if (!firstWaveAwarded) { firstWaveAwarded = true; advancement(1); }
-            if (type == WaveType.TITAN || type == WaveType.TSUNAMI) advancement(5);
-            if (type == WaveType.MAGMA) advancement(9);
+            if (!firstWaveAwarded) { firstWaveAwarded = true; advancement(SurfAdvancements.FIRST_WAVE); }
+            if (type == WaveType.TITAN || type == WaveType.TSUNAMI) advancement(SurfAdvancements.TITAN);
+            if (type == WaveType.MAGMA) advancement(SurfAdvancements.LAVA);
         }
     }
 
@@ -259,7 +260,7 @@ public final class TrickTracker implements SurfPhysics.Listener {
         if (!isLocal(board)) return;
         if (!riding) startRide(null); // air trick without a catch still counts
         // A sketchy landing pays 40% of every air trick below.
-        float clamp = clean ? 1f : 0.4f;
+        float landingFactor = clean ? 1f : 0.4f;
         int ticks = air.airTicks;
         // Altitude trick.
         double height = Math.max(0, fall);
@@ -267,36 +268,36 @@ public final class TrickTracker implements SurfPhysics.Listener {
             String key = height > 8 ? "huge_air" : height > 4 ? "big_air" : "air";
             // Example: a 5.0-block fall is "big_air" for 350, or 140 if sketchy.
             int pts = (int) (height * 70);
-            award(key, (int) (pts * clamp), Component.translatable("trick.surfboard." + key, String.format("%.1f", height)), COLOR_AIR);
-            if (height >= 8) advancement(3);
+            award(key, (int) (pts * landingFactor), Component.translatable("trick.surfboard." + key, String.format("%.1f", height)), COLOR_AIR);
+            if (height >= 8) advancement(SurfAdvancements.BIG_AIR);
         }
         // Spins.
         int halfTurns = Math.round(Math.abs(air.airSpin) / 180f);
         if (halfTurns >= 1) {
             int deg = halfTurns * 180;
             int pts = 150 * halfTurns + (deg >= 720 ? 400 : 0);
-            award("spin_" + deg, (int) (pts * clamp), Component.translatable("trick.surfboard.spin", deg),
+            award("spin_" + deg, (int) (pts * landingFactor), Component.translatable("trick.surfboard.spin", deg),
                     deg >= 720 ? COLOR_LEGEND : COLOR_AIR);
-            if (deg >= 720 && clean) advancement(4);
+            if (deg >= 720 && clean) advancement(SurfAdvancements.SPIN_720);
         }
         // Flips.
         int flips = Math.round(Math.abs(air.flip) / 360f);
         if (flips >= 1) {
             boolean front = air.flip > 0;
             String key = flips >= 2 ? (front ? "double_frontflip" : "double_backflip") : (front ? "frontflip" : "backflip");
-            award(key, (int) (500 * flips * clamp), Component.translatable("trick.surfboard." + key), COLOR_LEGEND);
-            if (halfTurns >= 2) award("rodeo", (int) (600 * clamp), Component.translatable("trick.surfboard.rodeo"), COLOR_LEGEND);
+            award(key, (int) (500 * flips * landingFactor), Component.translatable("trick.surfboard." + key), COLOR_LEGEND);
+            if (halfTurns >= 2) award("rodeo", (int) (600 * landingFactor), Component.translatable("trick.surfboard.rodeo"), COLOR_LEGEND);
         }
         // Kickflips / heelflips.
         if (air.kickflips >= 1) {
             String key = air.kickflips >= 2 ? "double_kickflip" : air.kickTarget < 0 ? "heelflip" : "kickflip";
-            award(key, (int) (250 * air.kickflips * clamp), Component.translatable("trick.surfboard." + key), COLOR_AIR);
+            award(key, (int) (250 * air.kickflips * landingFactor), Component.translatable("trick.surfboard." + key), COLOR_AIR);
         }
         // Grabs (only if held a while).
         if (air.bestGrab != Grab.NONE && air.bestGrabTicks >= 6) {
             // Example: a 10-tick Superman grab is 120 + 80 + 200 = 400.
             int pts = 120 + air.bestGrabTicks * 8 + (air.bestGrab == Grab.SUPERMAN ? 200 : 0);
-            award("grab_" + air.bestGrab.name(), (int) (pts * clamp), Component.translatable(air.bestGrab.translationKey()), COLOR_AIR);
+            award("grab_" + air.bestGrab.name(), (int) (pts * landingFactor), Component.translatable(air.bestGrab.translationKey()), COLOR_AIR);
         }
         // Air reverse: an odd number of half-turns landed clean after a long air.
         if (halfTurns >= 1 && halfTurns % 2 == 1 && clean && ticks > 10) {
@@ -361,7 +362,7 @@ public final class TrickTracker implements SurfPhysics.Listener {
         if (comboMultiplier > 1 && SurfConfig.VALUES.points) {
             popup(Component.translatable("trick.surfboard.combo", comboMultiplier, format(banked)), COLOR_LEGEND, banked);
         }
-        if (comboMultiplier >= 5) advancement(7);
+        if (comboMultiplier >= 5) advancement(SurfAdvancements.COMBO);
         bestCombo = Math.max(bestCombo, banked);
         comboScore = 0; comboMultiplier = 1; comboTricks.clear();
     }
@@ -422,7 +423,7 @@ public final class TrickTracker implements SurfPhysics.Listener {
     private void advancement(int id) {
         Minecraft mc = Minecraft.getInstance();
         if (mc.player != null && mc.player.getVehicle() instanceof SurfboardEntity b) {
-            BoardActionPayload.send(b, 3, id);
+            BoardActionPayload.send(b, BoardActionPayload.ACTION_TRICK, id);
         }
     }
 

@@ -14,10 +14,10 @@ public abstract class AvatarRenderStateMixin implements SurfRiderState {
     @Unique private boolean surf$riding;
     /**
      * Nine slots in the order crouch, prone, paddle, hangTen, grab, stoked, flip, pitch, roll. The
-     * writer and both readers index them by number, so order and length must stay in step. The
-     * same array is handed out and written in place.
+     * writer and both readers index them by the SurfRiderState constants, so order and length must
+     * stay in step. The same array is handed out and written in place.
      */
-    @Unique private final float[] surf$values = new float[9];
+    @Unique private final float[] surf$values = new float[COUNT];
     @Unique private int surf$grabType;
     @Unique private boolean surf$barrel;
     @Unique private float surf$blend;

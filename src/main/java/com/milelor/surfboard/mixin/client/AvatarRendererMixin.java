@@ -39,24 +39,24 @@ public abstract class AvatarRendererMixin {
             return;
         }
         // While riding the pose is applied fully; while recovering it is blended out.
-        BoardVisuals v = riding ? ((SurfboardEntity) entity.getVehicle()).visuals : recovery.visuals();
+        BoardVisuals visuals = riding ? ((SurfboardEntity) entity.getVehicle()).visuals : recovery.visuals();
         float[] values = rider.surf$values();
         rider.surf$setRiding(true);
         // Full weight while on the board. During recovery the recovery object supplies the fading
         // weight.
         rider.surf$setBlend(riding ? 1.0f : recovery.blend(partialTicks));
-        values[0] = v.crouch(partialTicks);
-        values[1] = v.prone(partialTicks);
-        values[2] = v.paddle(partialTicks);
-        values[3] = v.hangTen(partialTicks);
-        values[4] = v.grab(partialTicks);
+        values[SurfRiderState.CROUCH] = visuals.crouch(partialTicks);
+        values[SurfRiderState.PRONE] = visuals.prone(partialTicks);
+        values[SurfRiderState.PADDLE] = visuals.paddle(partialTicks);
+        values[SurfRiderState.HANG_TEN] = visuals.hangTen(partialTicks);
+        values[SurfRiderState.GRAB] = visuals.grab(partialTicks);
         // Stoked is read as a plain field, not interpolated by partialTicks like the others.
-        values[5] = v.stoked;
-        values[6] = v.flip(partialTicks);
-        values[7] = v.pitch(partialTicks);
-        values[8] = v.roll(partialTicks);
-        rider.surf$setGrabType(v.grabType);
-        rider.surf$setBarrel(v.inBarrel);
+        values[SurfRiderState.STOKED] = visuals.stoked;
+        values[SurfRiderState.FLIP] = visuals.flip(partialTicks);
+        values[SurfRiderState.PITCH] = visuals.pitch(partialTicks);
+        values[SurfRiderState.ROLL] = visuals.roll(partialTicks);
+        rider.surf$setGrabType(visuals.grabType);
+        rider.surf$setBarrel(visuals.inBarrel);
     }
 
     /**
@@ -67,9 +67,9 @@ public abstract class AvatarRendererMixin {
     private void surf$rotations(AvatarRenderState state, PoseStack poseStack, float bodyRot, float entityScale, CallbackInfo ci) {
         SurfRiderState rider = (SurfRiderState) state;
         if (!rider.surf$riding()) return;
-        float[] v = rider.surf$values();
+        float[] values = rider.surf$values();
         float blend = rider.surf$blend();
-        float flip = v[6] * blend;
+        float flip = values[SurfRiderState.FLIP] * blend;
         if (flip != 0f) {
             // Flip pivots 0.85 units up: shift up, rotate, shift back, so the body spins about its
             // middle rather than its feet.
@@ -78,13 +78,13 @@ public abstract class AvatarRendererMixin {
             poseStack.translate(0f, -0.85f, 0f);
         }
         // Follow the board's pitch and roll.
-        poseStack.rotateDegrees(Axis.ZP, -v[7] * blend);
+        poseStack.rotateDegrees(Axis.ZP, -values[SurfRiderState.PITCH] * blend);
         // Roll turns about X at 80%. For example, a roll of 20 degrees at full blend tilts the
         // body by -16.
-        poseStack.rotateDegrees(Axis.XP, -v[8] * 0.8f * blend);
+        poseStack.rotateDegrees(Axis.XP, -values[SurfRiderState.ROLL] * 0.8f * blend);
 
         // Prone: lie belly-down on the board.
-        float prone = v[1] * blend;
+        float prone = values[SurfRiderState.PRONE] * blend;
         // Order matters: yaw 90, slide forward, then pitch -90 to lie flat. Each step scales with
         // prone, so prone 0.5 gives 45 degrees of yaw and 0.45 forward.
         if (prone > 0.001f) {

@@ -30,17 +30,17 @@ public abstract class PlayerModelMixin {
         SurfRiderState rider = (SurfRiderState) state;
         if (!rider.surf$riding()) return;
         HumanoidModel<?> model = (HumanoidModel<?>) (Object) this;
-        float[] v = rider.surf$values();
+        float[] values = rider.surf$values();
         float blend = rider.surf$blend();
         // A near-zero blend would give the vanilla pose anyway, so it is left untouched.
         if (blend <= 0.001f) return;
 
-        float prone = v[1];
+        float prone = values[SurfRiderState.PRONE];
         // The crouch fades as prone rises. Crouch 1 with prone 0.25 gives 0.75.
-        float crouch = v[0] * (1.0f - prone);
-        float grab = v[4];
-        float stoked = v[5];
-        float hang = v[3];
+        float crouch = values[SurfRiderState.CROUCH] * (1.0f - prone);
+        float grab = values[SurfRiderState.GRAB];
+        float stoked = values[SurfRiderState.STOKED];
+        float hang = values[SurfRiderState.HANG_TEN];
         float age = state.ageInTicks;
 
         ModelPart body = model.body;
@@ -169,12 +169,12 @@ public abstract class PlayerModelMixin {
 
         // Prone: arms paddle in alternation.
         if (prone > 0.01f) {
-            float paddle = v[2];
+            float paddle = values[SurfRiderState.PADDLE];
             // The arms are half a turn apart, since sin(paddle + PI) equals -sin(paddle). So one
             // reaches while the other pulls, swinging over -2.7 ± 1.1 radians.
-            float kick = Mth.sin(paddle) * 1.1f;
+            float rightSwing = Mth.sin(paddle) * 1.1f;
             float reach = -2.7f;
-            float rightReach = reach + kick;
+            float rightReach = reach + rightSwing;
             float leftReach = reach + Mth.sin(paddle + (float) Math.PI) * 1.1f;
             rightArm.xRot = Mth.lerp(prone, rightArm.xRot, rightReach);
             leftArm.xRot = Mth.lerp(prone, leftArm.xRot, leftReach);
