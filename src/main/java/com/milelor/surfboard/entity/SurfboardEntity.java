@@ -23,6 +23,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.FlowerBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -206,7 +207,6 @@ public class SurfboardEntity extends Entity {
     public void baseTick() {
         // DIAGNOSTIC: Save position before baseTick, restore and log after
         if (this.level().isClientSide() && this.getControllingPassenger() instanceof Player) {
-            double prevWX = this.getX(), prevWZ = this.getZ();
             double savedX = this.getX(), savedY = this.getY(), savedZ = this.getZ();
             Vec3 savedDelta = this.getDeltaMovement();
             LOGGER.info("[LAND-DEBUG3] BASETICK SAVE pos=({}, {}, {}) hasPassenger={}",
@@ -313,8 +313,7 @@ public class SurfboardEntity extends Entity {
     protected void positionRider(Entity passenger, Entity.MoveFunction moveFunc) {
         if (this.hasPassenger(passenger)) {
             // The rider sits at the board's exact Y, with no seat offset.
-            double riderY = this.getY() + 0.0;
-            moveFunc.accept(passenger, this.getX(), riderY, this.getZ());
+            moveFunc.accept(passenger, this.getX(), this.getY(), this.getZ());
         }
     }
 
@@ -360,8 +359,8 @@ public class SurfboardEntity extends Entity {
         this.entityData.set(DATA_DESCEND, descend);
     }
 
-    public void setVariant(int v) {
-        this.entityData.set(DATA_VARIANT, v);
+    public void setVariant(int variant) {
+        this.entityData.set(DATA_VARIANT, variant);
     }
 
     /** True when the player whose key presses the client counters carry rides this board. */
@@ -431,15 +430,15 @@ public class SurfboardEntity extends Entity {
         // The nose lies 1.375 blocks ahead of the centre for variant 1 and 1.5 for the others,
         // plus the buffer. It checks the board's row and the row above at the current Y, not the
         // candidate Y. Water, wave water and replaceable blocks never count as solid.
-        double nLen = (getVariant() == 1 ? 1.375 : 1.5) + buffer;
-        double fYaw = Math.toRadians(yawDeg);
-        double nX = x + (-Math.sin(fYaw)) * nLen;
-        double nZ = z + (Math.cos(fYaw)) * nLen;
+        double noseLength = (getVariant() == 1 ? 1.375 : 1.5) + buffer;
+        double yawRad = Math.toRadians(yawDeg);
+        double noseX = x + (-Math.sin(yawRad)) * noseLength;
+        double noseZ = z + (Math.cos(yawRad)) * noseLength;
         for (int dy = 0; dy <= 1; dy++) {
-            BlockPos nPos = new BlockPos((int)Math.floor(nX), (int)Math.floor(this.getY()) + dy, (int)Math.floor(nZ));
-            BlockState b = this.level().getBlockState(nPos);
-            if (!b.isAir() && !b.is(Blocks.WATER) && !isWaveWater(nPos)
-                    && !b.getFluidState().is(net.minecraft.tags.FluidTags.WATER) && !b.canBeReplaced()) {
+            BlockPos nosePos = new BlockPos((int)Math.floor(noseX), (int)Math.floor(this.getY()) + dy, (int)Math.floor(noseZ));
+            BlockState state = this.level().getBlockState(nosePos);
+            if (!state.isAir() && !state.is(Blocks.WATER) && !isWaveWater(nosePos)
+                    && !state.getFluidState().is(net.minecraft.tags.FluidTags.WATER) && !state.canBeReplaced()) {
                 return true;
             }
         }
@@ -524,7 +523,7 @@ public class SurfboardEntity extends Entity {
                 BlockPos scanCheck = new BlockPos(this.blockPosition().getX(), this.blockPosition().getY() + dy, this.blockPosition().getZ());
                 if (isWaveWater(scanCheck)) {
                     if (!this.level().isClientSide()) {
-                        this.level().setBlock(scanCheck, Blocks.AIR.defaultBlockState(), 3);
+                        this.level().setBlock(scanCheck, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                     }
                 } else {
                     FluidState scanFluid = this.level().getFluidState(scanCheck);
@@ -575,9 +574,9 @@ public class SurfboardEntity extends Entity {
      * a column 1.0 behind and 1.0 to the side passes "> -1.5" and "≤ 1.5", so it gets baseY + 2.
      */
     private int getDiagonalTopY(int blockX, int blockZ, int maxWaterY) {
-        double fYaw = Math.toRadians(this.getYRot());
-        double sinY = -Math.sin(fYaw);
-        double cosY = Math.cos(fYaw);
+        double yawRad = Math.toRadians(this.getYRot());
+        double sinY = -Math.sin(yawRad);
+        double cosY = Math.cos(yawRad);
         double dx = blockX + 0.5 - this.getX();
         double dz = blockZ + 0.5 - this.getZ();
         double forwardDist = dx * sinY + dz * cosY;
@@ -638,7 +637,7 @@ public class SurfboardEntity extends Entity {
                 && !current.getFluidState().is(net.minecraft.tags.FluidTags.WATER) && !current.canBeReplaced()) return;
         PlacedWaveBlock existing = trackedMap.get(pos);
         if (existing != null) { existing.ticksLeft = 15; return; }
-        this.level().setBlock(pos, SurfboardRegistries.WAVE_WATER_BLOCK.get().defaultBlockState(), 3);
+        this.level().setBlock(pos, SurfboardRegistries.WAVE_WATER_BLOCK.get().defaultBlockState(), Block.UPDATE_ALL);
         if (!this.level().isClientSide()) {
             this.level().scheduleTick(pos, SurfboardRegistries.WAVE_WATER_BLOCK.get(), 100);
         }
@@ -674,7 +673,7 @@ public class SurfboardEntity extends Entity {
         // Natural water has already been rejected above. A position re-placed over our own wave
         // water therefore records air as its original state, not wave water.
         BlockState original = (current.is(Blocks.WATER) || isWaveWater(pos)) ? Blocks.AIR.defaultBlockState() : current;
-        this.level().setBlock(pos, SurfboardRegistries.WAVE_WATER_BLOCK.get().defaultBlockState(), 3);
+        this.level().setBlock(pos, SurfboardRegistries.WAVE_WATER_BLOCK.get().defaultBlockState(), Block.UPDATE_ALL);
         if (!this.level().isClientSide()) {
             this.level().scheduleTick(pos, SurfboardRegistries.WAVE_WATER_BLOCK.get(), 100);
         }
@@ -694,9 +693,9 @@ public class SurfboardEntity extends Entity {
         // floor of 4, sampled every 1/4 block. Example: speed 0.75 gives reach 8 and 32 steps, so
         // 33 samples, each stamping a 7×7 block of columns.
         if (currentSpeed < 0.001) return;
-        double fYaw = Math.toRadians(yaw);
-        double sinY = -Math.sin(fYaw);
-        double cosY = Math.cos(fYaw);
+        double yawRad = Math.toRadians(yaw);
+        double sinY = -Math.sin(yawRad);
+        double cosY = Math.cos(yawRad);
 
         // Fill a wall extending in front. Use per-column getDiagonalTopY to match
         // the trail repair formula — this creates a diagonal ramp matching the surfboard body
@@ -748,23 +747,23 @@ public class SurfboardEntity extends Entity {
         }
         // DIAGNOSTIC: Why no boardSupport?
         if (this.getControllingPassenger() instanceof Player && !this.level().isClientSide()) {
-            double _wl = this.getWaterLevel();
-            boolean _bs = hasBoardSupport();
-            double _ry = Math.toRadians(this.getYRot());
-            BlockPos _ahead = new BlockPos((int)Math.floor(this.getX() + (-Math.sin(_ry)) * 0.7),
+            double waterLevel = this.getWaterLevel();
+            boolean boardSupport = hasBoardSupport();
+            double yawRad = Math.toRadians(this.getYRot());
+            BlockPos aheadPos = new BlockPos((int)Math.floor(this.getX() + (-Math.sin(yawRad)) * 0.7),
                     (int)Math.floor(this.getY()),
-                    (int)Math.floor(this.getZ() + (Math.cos(_ry)) * 0.7));
-            BlockState _aheadState = this.level().getBlockState(_ahead);
+                    (int)Math.floor(this.getZ() + (Math.cos(yawRad)) * 0.7));
+            BlockState aheadState = this.level().getBlockState(aheadPos);
             LOGGER.info("[LAND-DEBUG2] waterLevel={} boardSupport={} blockAhead={} at {} side=SERVER",
-                    String.format("%.4f", _wl), _bs, _aheadState, _ahead);
+                    String.format("%.4f", waterLevel), boardSupport, aheadState, aheadPos);
         }
         // DIAGNOSTIC: Check position after super.tick()
         if (this.getControllingPassenger() instanceof Player) {
-            double _postSuperX = this.getX(), _postSuperY = this.getY(), _postSuperZ = this.getZ();
-            Vec3 _dm = this.getDeltaMovement();
+            double postSuperX = this.getX(), postSuperY = this.getY(), postSuperZ = this.getZ();
+            Vec3 delta = this.getDeltaMovement();
             LOGGER.info("[LAND-DEBUG] AFTER super.tick() pos=({}, {}, {}) deltaMovement=({}, {}, {}) side={}",
-                    String.format("%.4f", _postSuperX), String.format("%.4f", _postSuperY), String.format("%.4f", _postSuperZ),
-                    String.format("%.4f", _dm.x), String.format("%.4f", _dm.y), String.format("%.4f", _dm.z),
+                    String.format("%.4f", postSuperX), String.format("%.4f", postSuperY), String.format("%.4f", postSuperZ),
+                    String.format("%.4f", delta.x), String.format("%.4f", delta.y), String.format("%.4f", delta.z),
                     this.level().isClientSide() ? "CLIENT" : "SERVER");
         }
         // Resetting the previous position here makes rendering interpolate from the
@@ -844,15 +843,15 @@ public class SurfboardEntity extends Entity {
         if (hasPassenger) {
             hadPassengerLastTick = true;
             Player player = (Player) this.getControllingPassenger();
-            float tY = player.getYRot();
-            float cY = this.getYRot();
-            float d = tY - cY;
-            while (d > 180.0F) d -= 360.0F;
-            while (d < -180.0F) d += 360.0F;
+            float riderYaw = player.getYRot();
+            float boardYaw = this.getYRot();
+            float yawDelta = riderYaw - boardYaw;
+            while (yawDelta > 180.0F) yawDelta -= 360.0F;
+            while (yawDelta < -180.0F) yawDelta += 360.0F;
             // The difference is wrapped into [-180, 180], and the board turns 30% of it per tick.
-            // Example: board at 170 and rider at -170 gives d = -340, wrapped to +20, so the yaw
+            // Example: board at 170 and rider at -170 gives yawDelta = -340, wrapped to +20, so the yaw
             // becomes 176.
-            yaw = cY + d * 0.3F;
+            yaw = boardYaw + yawDelta * 0.3F;
             this.yRotO = this.getYRot();
             this.setYRot(yaw);
             this.entityData.set(DATA_YAW, yaw);
@@ -1053,10 +1052,10 @@ public class SurfboardEntity extends Entity {
         if (moveY < -0.01 && waterLevel <= Double.MIN_VALUE && !hasNaturalWaterBelow()) {
             // Limits the horizontal step to |speed| while falling over land. Example: forward 0.2
             // plus 0.1 of perpendicular strafe is about 0.224, scaled back to 0.2.
-            double lateralSpeed = Math.sqrt(moveX * moveX + moveZ * moveZ);
-            double maxLateral = Math.abs(speed);
-            if (lateralSpeed > maxLateral && lateralSpeed > 0.001) {
-                double scale = maxLateral / lateralSpeed;
+            double horizontalSpeed = Math.sqrt(moveX * moveX + moveZ * moveZ);
+            double maxHorizontal = Math.abs(speed);
+            if (horizontalSpeed > maxHorizontal && horizontalSpeed > 0.001) {
+                double scale = maxHorizontal / horizontalSpeed;
                 moveX *= scale;
                 moveZ *= scale;
             }
@@ -1064,9 +1063,9 @@ public class SurfboardEntity extends Entity {
 
         // DIAGNOSTIC: Falling raw values before nose block
         if (this.level().isClientSide() && hasPassenger && !hasNaturalWaterBelow() && waterLevel <= Double.MIN_VALUE) {
-            double lateral = Math.sqrt(moveX * moveX + moveZ * moveZ);
+            double horizontal = Math.sqrt(moveX * moveX + moveZ * moveZ);
             LOGGER.info("[FALL-DBG] speed={} lateral={} moveY={} moveX={} moveZ={} strX={} strZ={} touchGnd={} boardSup={} waveRid={} Y={}",
-                String.format("%.4f", speed), String.format("%.4f", lateral), String.format("%.4f", moveY),
+                String.format("%.4f", speed), String.format("%.4f", horizontal), String.format("%.4f", moveY),
                 String.format("%.4f", moveX), String.format("%.4f", moveZ),
                 String.format("%.4f", strafeVelX), String.format("%.4f", strafeVelZ),
                 isTouchingSolidGround(), hasBoardSupport(), waveRiding,
@@ -1138,8 +1137,7 @@ public class SurfboardEntity extends Entity {
             maxWaterY = Math.min(maxWaterY, waveRideStartY + WAVE_HEIGHT_MAX);
             // The fill distance follows the speed reported by the driving client, not this
             // entity's synced speed.
-            double currentSpeed = clientLastSpeed;
-            predictiveForwardFill(newX, newZ, yaw, currentSpeed, maxWaterY);
+            predictiveForwardFill(newX, newZ, yaw, clientLastSpeed, maxWaterY);
         }
 
         // Block wall at actual proposed position — clips so nose doesn't poke into walls
@@ -1328,7 +1326,6 @@ public class SurfboardEntity extends Entity {
                     this.entityData.set(DATA_EXPECTED_Y, (float) expectedWaveY);
                     // Fill at the block ROW the board is actually floating on.
                     // As waveRideHeight increases, the wall grows UPWARD from waveRideStartY.
-                    int floorY = waveRideStartY;
                     int apexY = waveRideStartY + waveRideHeight;
                     // Always place wave water at the board apex so there is a wave
                     // block under the player
@@ -1359,7 +1356,6 @@ public class SurfboardEntity extends Entity {
                                 placeWaveWaterForward(new BlockPos(px, apexY, pz));
                     }
                     // Fill diagonally along the path travelled since the last tick (standard trail fill)
-                    int fillDownTo = floorY;
                     double fYaw1 = Math.toRadians(this.getYRot());
                     double sinY = -Math.sin(fYaw1), cosY = Math.cos(fYaw1);
                     double travelDist = Math.sqrt(Math.pow(this.getX() - lastWaveX, 2) + Math.pow(this.getZ() - lastWaveZ, 2));
@@ -1390,8 +1386,8 @@ public class SurfboardEntity extends Entity {
                         int reach = Math.max(4, (int)Math.ceil(currentSpeed * 10.0));
                         int totalSteps = reach * 4;
                         for (int step = 0; step <= totalSteps; step++) {
-                            double lt = (double) step / totalSteps;
-                            double dist = lt * reach;
+                            double t = (double) step / totalSteps;
+                            double dist = t * reach;
                             double ax = this.getX() + sinY * dist;
                             double az = this.getZ() + cosY * dist;
                             int sx = (int)Math.floor(ax);
@@ -1419,16 +1415,16 @@ public class SurfboardEntity extends Entity {
                 }
                 double fYaw0 = Math.toRadians(this.getYRot());
                 double sin0 = -Math.sin(fYaw0), cos0 = Math.cos(fYaw0);
-                double td = Math.sqrt(Math.pow(this.getX() - lastWaveX, 2) + Math.pow(this.getZ() - lastWaveZ, 2));
+                double travelDist = Math.sqrt(Math.pow(this.getX() - lastWaveX, 2) + Math.pow(this.getZ() - lastWaveZ, 2));
                 // About 12 samples per block travelled. Example: 0.5 blocks gives 6 steps.
-                int st = Math.max(1, (int)Math.ceil(td * 12.0));
+                int steps = Math.max(1, (int)Math.ceil(travelDist * 12.0));
                 // Fill entire Y range between current and last position (full fill, no gaps)
                 int minFillY = Math.min(py, lastWaveY);
                 // Every row between the previous and the new wall height is filled, so a height
                 // change leaves no hole.
                 int maxFillY = Math.max(py, lastWaveY);
-                for (int step = 0; step <= st; step++) {
-                    double t = (double) step / st;
+                for (int step = 0; step <= steps; step++) {
+                    double t = (double) step / steps;
                     int ix = (int)Math.floor(lastWaveX + (this.getX() - lastWaveX) * t);
                     int iz = (int)Math.floor(lastWaveZ + (this.getZ() - lastWaveZ) * t);
                     int interpY = (int)Math.round(lastWaveY + (py - lastWaveY) * t);
@@ -1557,7 +1553,7 @@ public class SurfboardEntity extends Entity {
                     if (pwb.ticksLeft <= 0) {
                         // Expired v0 blocks are set to air, not back to their recorded original
                         // state.
-                        this.level().setBlock(pwb.pos, Blocks.AIR.defaultBlockState(), 3);
+                        this.level().setBlock(pwb.pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                         trackedPositions.remove(pwb.pos); trackedMap.remove(pwb.pos); v0It.remove();
                         // Schedule a tick on wave water directly below
                         if (!this.level().isClientSide()) {
@@ -1597,7 +1593,7 @@ public class SurfboardEntity extends Entity {
                         // Re-resolve allowed height against the CURRENT ramp.
                         int allowedTopY = getDiagonalTopY(pwb.pos.getX(), pwb.pos.getZ(), waveRideStartY + WAVE_HEIGHT_MAX);
                         if (pwb.pos.getY() > allowedTopY) {
-                            this.level().setBlock(pwb.pos, Blocks.AIR.defaultBlockState(), 3);
+                            this.level().setBlock(pwb.pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                             v1Removed.add(pwb.pos); trackedPositions.remove(pwb.pos); trackedMap.remove(pwb.pos); blockIt.remove();
                         }
                         // Blocks inside the keep zone skip the countdown below, so they do not
@@ -1626,7 +1622,7 @@ public class SurfboardEntity extends Entity {
                 // Always enforce killDist
                 if (dist > killDist) pwb.ticksLeft = 0;
                 if (pwb.ticksLeft <= 0) {
-                    this.level().setBlock(pwb.pos, Blocks.AIR.defaultBlockState(), 3);
+                    this.level().setBlock(pwb.pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                     v1Removed.add(pwb.pos); trackedPositions.remove(pwb.pos); trackedMap.remove(pwb.pos); blockIt.remove();
                 }
             }
@@ -1671,7 +1667,7 @@ public class SurfboardEntity extends Entity {
                 for (int y = minY; y <= maxY; y++) {
                     BlockPos p = new BlockPos(x, y, z);
                     if (!trackedPositions.contains(p) && isWaveWater(p)
-                            && boards.stream().noneMatch(b -> ((SurfboardEntity) b).hasTrackedBlock(p))) this.level().setBlock(p, Blocks.AIR.defaultBlockState(), 3);
+                            && boards.stream().noneMatch(b -> ((SurfboardEntity) b).hasTrackedBlock(p))) this.level().setBlock(p, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                 }
     }
 
@@ -1680,7 +1676,7 @@ public class SurfboardEntity extends Entity {
         while (it.hasNext()) {
             PlacedWaveBlock pwb = it.next();
             if (pwb.pos.getX() == x && pwb.pos.getZ() == z) {
-                this.level().setBlock(pwb.pos, Blocks.AIR.defaultBlockState(), 3);
+                this.level().setBlock(pwb.pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                 trackedPositions.remove(pwb.pos); trackedMap.remove(pwb.pos); it.remove();
             }
         }
@@ -1700,7 +1696,7 @@ public class SurfboardEntity extends Entity {
             int baseY = (int) Math.floor(ring.originY);
             // Example: on the first placement the radius is 2.3, giving 3 × (1 - 2.3 / 12) ≈ 2.4,
             // truncated to 2 blocks. The height shrinks to the minimum of 1 as the ring widens.
-            int waveHeight = Math.max(1, (int) (3.0 * (1.0 - ring.radius / 12.0)));
+            int waveHeight = Math.max(1, (int) (3.0 * (1.0 - ring.radius / WaveRing.MAX_RADIUS)));
             BlockPos waterCheck = new BlockPos((int)Math.floor(bx), baseY, (int)Math.floor(bz));
             boolean isWater = this.level().getFluidState(waterCheck).is(net.minecraft.tags.FluidTags.WATER) || this.level().getFluidState(waterCheck.below()).is(net.minecraft.tags.FluidTags.WATER);
             // Arc blocks go only where there is water at the ring's base row or just under it.
@@ -1719,7 +1715,7 @@ public class SurfboardEntity extends Entity {
                 if (!alreadyPlaced) {
                     PlacedWaveBlock pwb = new PlacedWaveBlock(bpos, current, 6 + (int)(ring.radius * 0.5));
                     placedWaveBlocks.add(pwb); trackedPositions.add(bpos); trackedMap.put(bpos, pwb);
-                    this.level().setBlock(bpos, SurfboardRegistries.WAVE_WATER_BLOCK.get().defaultBlockState(), 3);
+                    this.level().setBlock(bpos, SurfboardRegistries.WAVE_WATER_BLOCK.get().defaultBlockState(), Block.UPDATE_ALL);
                     if (!this.level().isClientSide()) {
                         this.level().scheduleTick(bpos, SurfboardRegistries.WAVE_WATER_BLOCK.get(), 100);
                     }
@@ -1756,7 +1752,7 @@ public class SurfboardEntity extends Entity {
         BlockState original = (current.is(Blocks.WATER) || isWaveWater(pos))
                 ? Blocks.AIR.defaultBlockState()
                 : current;
-        this.level().setBlock(pos, SurfboardRegistries.WAVE_WATER_BLOCK.get().defaultBlockState(), 3);
+        this.level().setBlock(pos, SurfboardRegistries.WAVE_WATER_BLOCK.get().defaultBlockState(), Block.UPDATE_ALL);
         // On server, schedule a tick for the new wave block
         if (!this.level().isClientSide()) {
             this.level().scheduleTick(pos, SurfboardRegistries.WAVE_WATER_BLOCK.get(), 100);
@@ -1785,7 +1781,7 @@ public class SurfboardEntity extends Entity {
         new Exception("[CLEANUP-ALL] stacktrace").printStackTrace();
         List<BlockPos> allPositions = new ArrayList<>();
         for (PlacedWaveBlock pwb : placedWaveBlocks) {
-            this.level().setBlock(pwb.pos, Blocks.AIR.defaultBlockState(), 3);
+            this.level().setBlock(pwb.pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             allPositions.add(pwb.pos);
         }
         // The tracking lists are cleared together, so trackedPositions, trackedMap and
@@ -1820,6 +1816,6 @@ public class SurfboardEntity extends Entity {
 
     private static class PlacedWaveBlock {
         final BlockPos pos; final BlockState originalState; int ticksLeft;
-        PlacedWaveBlock(BlockPos p, BlockState s, int t) { pos = p; originalState = s; ticksLeft = t; }
+        PlacedWaveBlock(BlockPos blockPos, BlockState original, int ticks) { pos = blockPos; originalState = original; ticksLeft = ticks; }
     }
 }
