@@ -71,8 +71,8 @@ public class FluidDebugMixin {
 
         // Check FluidTintSource via reflection (guard against reflection errors)
         try {
-            Method m = model.getClass().getMethod("fluidTintSource");
-            Object fluidTintSource = m.invoke(model);
+            Method fluidTintSourceMethod = model.getClass().getMethod("fluidTintSource");
+            Object fluidTintSource = fluidTintSourceMethod.invoke(model);
             if (fluidTintSource != null) {
                 Method colorMethod = fluidTintSource.getClass()
                     .getMethod("color", FluidState.class);

@@ -141,16 +141,16 @@ public final class WaveEffects {
             // Whitewash on the collapsing or spilling section.
             float churn = Math.max(s.collapse, s.spill * 0.7f);
             if (churn > 0.25f && r.nextFloat() < density * churn * 0.9f) {
-                float sp = (0.1f + r.nextFloat() * 1.2f) * h;
-                double y = baseY + WaveMath.height(s, sp) + 0.1;
-                level.addParticle(SurfParticles.FOAM.get(), sx + dx * sp, y, sz + dz * sp,
+                float washU = (0.1f + r.nextFloat() * 1.2f) * h;
+                double y = baseY + WaveMath.height(s, washU) + 0.1;
+                level.addParticle(SurfParticles.FOAM.get(), sx + dx * washU, y, sz + dz * washU,
                         dx * speed * 1.2 + (r.nextDouble() - 0.5) * 0.06,
                         0.02 + r.nextDouble() * 0.04,
                         dz * speed * 1.2 + (r.nextDouble() - 0.5) * 0.06);
                 if (r.nextFloat() < 0.35f) {
                     var splash = com.milelor.surfboard.client.compat.PhysicsModCompat.splashParticle(0);
                     level.addParticle(splash != null ? splash : ParticleTypes.SPLASH,
-                            sx + dx * sp, y, sz + dz * sp,
+                            sx + dx * washU, y, sz + dz * washU,
                             dx * speed, 0.1 + r.nextDouble() * 0.15, dz * speed);
                 }
             }
@@ -200,15 +200,15 @@ public final class WaveEffects {
             // Biome flavour effects. Glow motes ride the water surface on the whole face,
             // not just the churned section.
             if (type.palette == WaveType.Palette.GLOW && r.nextFloat() < density * 0.6f) {
-                float gu = (r.nextFloat() * 1.6f - 0.3f) * h;
+                float glowU = (r.nextFloat() * 1.6f - 0.3f) * h;
                 level.addParticle(SurfParticles.GLOW_MOTE.get(),
-                        sx + dx * gu, baseY + WaveMath.height(s, gu) + 0.1, sz + dz * gu,
+                        sx + dx * glowU, baseY + WaveMath.height(s, glowU) + 0.1, sz + dz * glowU,
                         dx * speed, 0.01, dz * speed);
             } else if (type.palette == WaveType.Palette.LAVA) {
                 if (r.nextFloat() < density * 0.5) {
-                    float eu = (r.nextFloat() * 1.4f - 0.2f) * h;
+                    float emberU = (r.nextFloat() * 1.4f - 0.2f) * h;
                     level.addParticle(SurfParticles.EMBER.get(),
-                            sx + dx * eu, baseY + WaveMath.height(s, eu) + 0.1, sz + dz * eu,
+                            sx + dx * emberU, baseY + WaveMath.height(s, emberU) + 0.1, sz + dz * emberU,
                             (r.nextDouble() - 0.5) * 0.05,
                             0.08 + r.nextDouble() * 0.1,
                             (r.nextDouble() - 0.5) * 0.05);
@@ -217,9 +217,9 @@ public final class WaveEffects {
                     level.addParticle(ParticleTypes.LAVA, sx, baseY + h, sz, 0, 0, 0);
                 }
             } else if (type.palette == WaveType.Palette.CRYSTAL && r.nextFloat() < density * 0.25) {
-                float cu = r.nextFloat() * 1.0f * h;
+                float crystalU = r.nextFloat() * 1.0f * h;
                 level.addParticle(ParticleTypes.END_ROD,
-                        sx + dx * cu, baseY + WaveMath.height(s, cu) + 0.2, sz + dz * cu, 0, 0.01, 0);
+                        sx + dx * crystalU, baseY + WaveMath.height(s, crystalU) + 0.2, sz + dz * crystalU, 0, 0.01, 0);
             }
         }
 
@@ -244,9 +244,9 @@ public final class WaveEffects {
             level.addAlwaysVisibleParticle(SurfParticles.GLOW_MOTE.get(), true, x, y, z, vx, vy, vz);
         }
         // Physics mod splash particle when available, else plain spray.
-        var pm = com.milelor.surfboard.client.compat.PhysicsModCompat.splashParticle(1);
-        if (pm != null && level.getRandom().nextFloat() < 0.35f) {
-            level.addAlwaysVisibleParticle(pm, true, x, y, z, vx, vy + 0.1, vz);
+        var splash = com.milelor.surfboard.client.compat.PhysicsModCompat.splashParticle(1);
+        if (splash != null && level.getRandom().nextFloat() < 0.35f) {
+            level.addAlwaysVisibleParticle(splash, true, x, y, z, vx, vy + 0.1, vz);
         } else {
             level.addAlwaysVisibleParticle(SurfParticles.SEA_SPRAY.get(), true, x, y, z, vx, vy, vz);
         }
@@ -314,13 +314,13 @@ public final class WaveEffects {
     }
 
     private static void playCrash(ClientLevel level, Vec3 cam, double x, double y, double z, float h) {
-        double d = cam.distanceTo(new Vec3(x, y, z));
+        double distance = cam.distanceTo(new Vec3(x, y, z));
         // Loudness grows with height and is clamped to 0.3..3.5 before the config volume is
         // applied. For h=4: 0.35 + 1.12 = 1.47.
         float vol = Mth.clamp(0.35f + h * 0.28f, 0.3f, 3.5f) * (float) SurfConfig.VALUES.waveVolume;
         // The audible range is 16*max(1, vol) + 8. For vol 1.47 that is about 31.5 blocks. A
         // config volume of zero skips the sound.
-        if (d > 16 * Math.max(1f, vol) + 8 || vol <= 0) {
+        if (distance > 16 * Math.max(1f, vol) + 8 || vol <= 0) {
             return;
         }
         // Taller waves get a lower pitch. For h=4 the base is 0.9, plus up to 0.1 of random

@@ -47,10 +47,10 @@ public class SprayParticle extends SingleQuadParticle {
         super.tick();
         float life = this.age / (float) this.lifetime;
         // Fade with age and when close to the camera.
-        double d = Minecraft.getInstance().gameRenderer.mainCamera().position().distanceTo(new Vec3(x, y, z));
+        double cameraDist = Minecraft.getInstance().gameRenderer.mainCamera().position().distanceTo(new Vec3(x, y, z));
         // Within 1 block of the camera the factor is 0.15, and from 4.5 blocks it is 1. At 2.75
         // blocks it is 0.5.
-        float near = (float) Mth.clamp((d - 1.0) / 3.5, 0.15, 1.0);
+        float near = (float) Mth.clamp((cameraDist - 1.0) / 3.5, 0.15, 1.0);
         // The quadratic age fade is multiplied by the camera-distance factor.
         this.alpha = this.baseAlpha * (1f - life * life) * near;
         // oRoll is copied before the increment so rendering interpolates across this tick's 0.02
