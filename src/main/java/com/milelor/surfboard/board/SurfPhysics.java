@@ -523,7 +523,7 @@ public final class SurfPhysics {
                 }
             }
 
-            // Drag: heavier in whitewater, lighter while gliding, tucked or with flag 4.
+            // Drag: heavier in whitewater, lighter while gliding, tucked or in Hang Ten.
             double drag = type.drag * (env.collapse > 0.5 ? 1.9 : 1.0)
                     * (s.glideTicks > 0 ? 0.3 : 1.0) * (s.tuck ? 0.75 : 1.0)
                     * ((s.flags & SurfboardEntity.FLAG_HANG_TEN) != 0 ? 0.85 : 1.0);
