@@ -849,8 +849,8 @@ public class SurfboardEntity extends Entity {
             while (yawDelta > 180.0F) yawDelta -= 360.0F;
             while (yawDelta < -180.0F) yawDelta += 360.0F;
             // The difference is wrapped into [-180, 180], and the board turns 30% of it per tick.
-            // Example: board at 170 and rider at -170 gives yawDelta = -340, wrapped to +20, so the yaw
-            // becomes 176.
+            // Example: board at 170 and rider at -170 gives yawDelta = -340, wrapped to +20, so the
+            // yaw becomes 176.
             yaw = boardYaw + yawDelta * 0.3F;
             this.yRotO = this.getYRot();
             this.setYRot(yaw);

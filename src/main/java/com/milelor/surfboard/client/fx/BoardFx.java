@@ -365,8 +365,8 @@ public final class BoardFx {
         if (!(b.level() instanceof ClientLevel level)) return;
         RandomSource r = level.getRandom();
         double x = b.getX(), y = b.getY(), z = b.getZ();
-        // The wipeout event gives the same splash for every board type. Every other id falls through to the
-        // board's ability, and the id is not examined further.
+        // The wipeout event gives the same splash for every board type. Every other id falls through
+        // to the board's ability, and the id is not examined further.
         if (id == SurfboardEntity.EVENT_WIPEOUT) {
             for (int i = 0; i < 30; i++) {
                 level.addParticle(SurfParticles.SEA_SPRAY.get(), x + (r.nextDouble() - 0.5) * 2,
